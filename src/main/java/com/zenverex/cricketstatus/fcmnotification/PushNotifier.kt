@@ -1,0 +1,238 @@
+package com.zenverex.cricketstatus.fcmnotification
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.ContentResolver
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.media.RingtoneManager
+import android.net.Uri
+import android.support.v4.app.x
+import android.text.Html
+import com.zenverex.cricketstatus.R
+import com.zenverex.cricketstatus.activity.MainActivity
+import com.zenverex.cricketstatus.activity.NotificationDetailActivity
+import com.zenverex.cricketstatus.utilsfile.AppConfig
+import java.io.IOException
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.HashMap
+
+/**
+ * Builds and posts the single push notification for this app, choosing its tap target from the
+ * payload's type and value.
+ */
+class PushNotifier(private val mContext: Context) {
+
+    private val activityClasses = HashMap<String, Class<*>>()
+
+    init {
+
+        activityClasses["MainActivity"] = MainActivity::class.java
+        // Both keys open MainActivity, so an "activity" payload naming either lands on the same
+        // screen.
+        activityClasses["SecondActivity"] = MainActivity::class.java
+    }
+
+    companion object {
+
+        /**
+         * Every notification is posted with this one id, so each new push replaces the previous
+         * one instead of stacking.
+         */
+        private val notificationId = 200
+        private val NOTIFICATION_TAG = "pushNotification"
+        private val channelId = "myChannel"
+
+        private val typeUrl = "url"
+        private val typeActivity = "activity"
+    }
+
+    /**
+     * Blocks the calling thread on a network fetch; returns null if the download throws
+     * IOException or the bytes don't decode to an image.
+     */
+    private fun loadBitmap(url: String): Bitmap? {
+
+        var image: Bitmap? = null
+        try {
+            val url = URL(url)
+            val connection = url.openConnection() as HttpURLConnection
+            connection.doInput = true
+            connection.connect()
+
+            val `is` = connection.inputStream
+            image = BitmapFactory.decodeStream(`is`)
+
+
+        } catch (e: IOException) {
+
+        }
+
+
+        return image
+    }
+
+    /**
+     * Reports whether a package with this exact name exists on the device; a missing package shows
+     * up only as NameNotFoundException.
+     */
+    private fun isPackageInstalled(packagename: String, packageManager: PackageManager): Boolean {
+        try {
+
+            packageManager.getPackageInfo(packagename, 0)
+            return true
+        } catch (e: PackageManager.NameNotFoundException) {
+            return false
+        }
+
+    }
+
+    fun playNotificationSound() {
+        try {
+            // Resolves to the res/raw/notification resource bundled with this app.
+            val soundUri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + mContext.packageName + "/raw/notification")
+            val r = RingtoneManager.getRingtone(mContext, soundUri)
+            // Any failure, including a null ringtone, is swallowed so a sound problem never stops
+            // the notification that was already posted.
+            r.play()
+
+        } catch (e: Exception) {
+
+        }
+
+    }
+
+    fun sendNotification(notificationVO: NotificationInfo, resultIntentt: Intent) {
+
+
+        val title = notificationVO.title
+        val message = notificationVO.message
+        val imageUrl = notificationVO.imageUrl
+        val type = notificationVO.type
+        val value = notificationVO.value
+
+        val activityPendingntent: PendingIntent
+        var bitmap: Bitmap? = null
+        // A null image URL skips the download and falls through to the plain, text-only style
+        // below.
+        if (imageUrl != null) {
+            bitmap = loadBitmap(imageUrl)
+
+        }
+
+
+        // An unknown type, or an "activity" value with no key in activityClasses, falls through to
+        // the detail screen.
+        if (typeUrl == type) {
+            val activity = Intent(Intent.ACTION_VIEW, Uri.parse(value))
+            activityPendingntent = PendingIntent.getActivity(mContext, 0, activity, 0)
+        } else if (typeActivity == type && activityClasses.containsKey(value)) {
+            val intents = Intent(mContext, activityClasses[value])
+            activityPendingntent = PendingIntent.getActivity(mContext, 0, intents, PendingIntent.FLAG_CANCEL_CURRENT)
+        } else {
+            val videoLink = notificationVO.videoLink
+            val resultIntent = Intent(mContext, NotificationDetailActivity::class.java)
+            resultIntent.putExtra("VideoLink", notificationVO.videoLink)
+            resultIntent.putExtra("VideoName", notificationVO.message)
+            // Marks shared state so screens reading AppConfig.refreshing can react to having been
+            // opened from a notification.
+            AppConfig.refreshing = true
+            // Every branch uses request code 0, so this PendingIntent may stand in for one created
+            // earlier with the same target.
+            activityPendingntent = PendingIntent.getActivity(mContext, 0, resultIntent, 0)
+        }
+        val builder = x.d(mContext, channelId)
+
+
+        val appPackageManager = mContext.packageManager
+
+
+        val notificationManager = mContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+
+
+        val notification: Notification
+
+        // A failed or absent download still produces a notification, using the app icon as the
+        // large icon.
+        if (bitmap == null) {
+
+
+            val bigPictureStyle = x.e()
+            bigPictureStyle.a(title)
+
+
+            notification = builder.a(R.drawable.appicon)
+                    .c(message)
+                    .a(0L)
+                    .b(true)
+                    .a(message)
+                    .a(activityPendingntent)
+                    .a(bigPictureStyle)
+                    .a(R.drawable.ic_notifications_black_24dp)
+                    .a(BitmapFactory.decodeResource(mContext.resources, R.drawable.appicon)).b(title)
+                    .b()
+        } else {
+            if (typeUrl == type) {
+                // Assumes the first 46 characters are a fixed prefix and the rest is a package
+                // name; a shorter value throws StringIndexOutOfBoundsException.
+                val packageofApp = value!!.substring(46)
+                val isInastalled = isPackageInstalled(packageofApp, appPackageManager)
+                if (isInastalled) {
+
+                    // If that app is already installed, nothing is shown and no sound plays.
+                    return
+                }
+
+
+                val bigPictureStyle = x.e()
+                bigPictureStyle.a(title)
+                notification = builder.a(R.drawable.appicon)
+                        .c(message)
+                        .a(0L)
+                        .b(true)
+                        .a(message)
+                        .a(activityPendingntent)
+                        .a(bigPictureStyle)
+                        .a(R.drawable.ic_notifications_black_24dp)
+                        .a(bitmap).b(title).a(true)
+                        .b()
+            } else {
+                // Always false here, since typeUrl matched the branch above.
+                if (typeUrl == type) {
+                    return
+                }
+
+                val bigPictureStyle = x.b_2()
+                bigPictureStyle.a(message)
+                // The title may contain HTML markup; it is reduced to plain text before being
+                // shown in the expanded view.
+                val displayed_message = Html.fromHtml(title).toString()
+                bigPictureStyle.b(displayed_message)
+                bigPictureStyle.a(bitmap)
+
+
+                notification = builder.a(R.drawable.appicon)
+                        .c(message)
+                        .a(0L)
+                        .b(true)
+                        .a(message)
+                        .a(activityPendingntent)
+                        .a(bigPictureStyle)
+                        .a(R.drawable.ic_notifications_black_24dp)
+                        .a(BitmapFactory.decodeResource(mContext.resources, R.drawable.appicon)).b(title)
+                        .b()
+
+            }
+        }
+
+        notificationManager.notify(notificationId, notification)
+        playNotificationSound()
+
+
+    }
+}
