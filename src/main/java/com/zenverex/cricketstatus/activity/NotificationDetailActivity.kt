@@ -116,7 +116,7 @@ class NotificationDetailActivity : AppCompatActivity(), View.OnClickListener {
             facebookBanner.setAdListener(object : AdListener {
                 // If the Facebook banner fails to load, it is removed and an AdMob banner is
                 // loaded into the same container.
-                override fun a(ad: Ad, adError: AdError) {
+                override fun onError(ad: Ad, adError: AdError) {
 
                     //show admob banner
                     adContainer?.removeAllViews()
@@ -239,8 +239,7 @@ class NotificationDetailActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     fun registerDownloadReceiver() {
-        // the filter and receiver are built but never registered
-        IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+        val filter = IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
         val downloadReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 val downloadCompletedID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)
@@ -278,13 +277,14 @@ class NotificationDetailActivity : AppCompatActivity(), View.OnClickListener {
                     Toast.makeText(applicationContext, "Download Completed.", Toast.LENGTH_LONG).show()
             }
         }
+        registerReceiver(downloadReceiver, filter)
     }
 
     /*Click on homebutton and back button*/
     override fun onBackPressed() {
         // Back always relaunches MainActivity and finishes this screen instead of just returning.
         super.onBackPressed()
-        startActivity(Intent(this, MainActivity::class.java))
+        startActivity(Intent(this, MainHomeActivity::class.java))
         finish()
     }
 

@@ -172,7 +172,7 @@ public final class SearchActivity extends AppCompatActivity {
 
                 }
             }) {};
-            jsonPostRequest.a(shouldCache);
+            jsonPostRequest.setShouldCache(shouldCache);
             // Each search creates its own request queue, and a fresh queue is built on every call.
             Volley.newRequestQueue((Context)this).add(jsonPostRequest);
         } else {

@@ -121,7 +121,7 @@ public final class WallpaperActivity extends AppCompatActivity
             }) {
             };
             // Library flag set on the request before it is queued.
-            jsonpostrequest.a(false);
+            jsonpostrequest.setShouldCache(false);
             // A new request queue is created on each load.
             Volley.newRequestQueue(context).add(jsonpostrequest);
             return;

@@ -14,7 +14,7 @@ import android.widget.TextView
 import com.zenverex.cricketstatus.R
 import com.zenverex.cricketstatus.activity.VideoViewActivity
 import com.zenverex.cricketstatus.utilsfile.AppConfig
-import com.b.a.c_2
+import com.bumptech.glide.Glide
 import com.facebook.ads.AdIconView
 import com.facebook.ads.MediaView
 import com.facebook.ads.a_2
@@ -143,7 +143,7 @@ class LatestAdapter(
             holder.dataLayout.visibility = View.VISIBLE
             holder.titleView.text = items!![position]["name"]
             // The "url" value is used as a local path with the file scheme prepended.
-            c_2.b(context).a("file://" + items!![position]["url"]).a(holder.imageView)
+            Glide.with(context).load("file://" + items!![position]["url"]).into(holder.imageView)
         }
     }
 

@@ -14,9 +14,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.zenverex.cricketstatus.R
-import com.zenverex.cricketstatus.activity.DetailActivity
+import com.zenverex.cricketstatus.activity.NotificationDetailActivity
 import com.zenverex.cricketstatus.utilsfile.AppConfig
-import com.b.a.c_2
+import com.bumptech.glide.Glide
 import com.facebook.ads.AdIconView
 import com.facebook.ads.MediaView
 import com.facebook.ads.q
@@ -86,7 +86,7 @@ class VideoAdapter(private val context: Context, private val videoData: ArrayLis
             // The listener reads layoutPosition when the click happens, so it always follows the
             // row's current position rather than the position at inflation.
             itemView.setOnClickListener(View.OnClickListener {
-                val intent = Intent(context, DetailActivity::class.java)
+                val intent = Intent(context, NotificationDetailActivity::class.java)
                 intent.putExtra("VideoLink", items.get(layoutPosition).get("VideoLink"))
                 intent.putExtra("VideoName", items.get(layoutPosition).get("VideoName"))
                 intent.putExtra("view", items.get(layoutPosition).get("view"))
@@ -181,7 +181,7 @@ class VideoAdapter(private val context: Context, private val videoData: ArrayLis
             holder.dataLayout.setVisibility(View.VISIBLE)
             holder.titleView.setText(items.get(position).get("VideoName"))
             // This loads the image at this entry's "VideoImage" into the row's image view.
-            c_2.b(context).a(items.get(position).get("VideoImage")).a(holder.imageView)
+            Glide.with(context).load(items.get(position).get("VideoImage")).into(holder.imageView)
         }
     }
 

@@ -13,9 +13,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.zenverex.cricketstatus.R
-import com.zenverex.cricketstatus.activity.DetailActivity
+import com.zenverex.cricketstatus.activity.NotificationDetailActivity
 import com.zenverex.cricketstatus.utilsfile.AppConfig
-import com.b.a.c_2
+import com.bumptech.glide.Glide
 import com.facebook.ads.AdIconView
 import com.facebook.ads.MediaView
 import com.facebook.ads.q
@@ -94,8 +94,8 @@ class VideoListAdapter(ctx: Context, vData: ArrayList<HashMap<String, String>>) 
                 if (layoutPosition % adInterval != 0 || layoutPosition == 0) {
                     //Click on Video here
                     val videoCount = layoutPosition
-                    AppConfig.setVideoCount(videoCount)
-                    val intent = Intent(context, DetailActivity::class.java)
+                    AppConfig.videoCount = videoCount
+                    val intent = Intent(context, NotificationDetailActivity::class.java)
                     intent.putExtra("VideoLink", items.get(layoutPosition).get("VideoLink"))
                     intent.putExtra("VideoName", items.get(layoutPosition).get("VideoName"))
                     intent.putExtra("view", items.get(layoutPosition).get("view"))
@@ -187,7 +187,7 @@ class VideoListAdapter(ctx: Context, vData: ArrayList<HashMap<String, String>>) 
             holder.dataLayout.setVisibility(View.VISIBLE)
             holder.titleView.setText(items.get(position).get("VideoName"))
             // This loads the image at the entry's "VideoImage" into the row's image view.
-            c_2.b(context).a(items.get(position).get("VideoImage")).a(holder.imageView)
+            Glide.with(context).load(items.get(position).get("VideoImage")).into(holder.imageView)
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.TextView
 import com.zenverex.cricketstatus.R
 import com.zenverex.cricketstatus.activity.WallpaperDetailActivity
 import com.zenverex.cricketstatus.utilsfile.AppConfig
-import com.b.a.c_2
+import com.bumptech.glide.Glide
 import com.facebook.ads.AdIconView
 import com.facebook.ads.MediaView
 import com.facebook.ads.a_2
@@ -133,8 +133,8 @@ class WallpaperAdapter(private val context: Context, vData: ArrayList<HashMap<St
             holder.dataLayout.visibility = View.VISIBLE
             // The position indexes the padded list directly, and no scheme is prepended to
             // "image".
-            c_2.b(context).a(AppConfig.reportedVideos[position]["image"])
-                .a(holder.imageView)
+            Glide.with(context).load(AppConfig.reportedVideos[position]["image"])
+                .into(holder.imageView)
         }
     }
 

@@ -14,7 +14,7 @@ import android.net.Uri
 import android.support.v4.app.x
 import android.text.Html
 import com.zenverex.cricketstatus.R
-import com.zenverex.cricketstatus.activity.MainActivity
+import com.zenverex.cricketstatus.activity.MainHomeActivity
 import com.zenverex.cricketstatus.activity.NotificationDetailActivity
 import com.zenverex.cricketstatus.utilsfile.AppConfig
 import java.io.IOException
@@ -32,10 +32,10 @@ class PushNotifier(private val mContext: Context) {
 
     init {
 
-        activityClasses["MainActivity"] = MainActivity::class.java
+        activityClasses["MainActivity"] = MainHomeActivity::class.java
         // Both keys open MainActivity, so an "activity" payload naming either lands on the same
         // screen.
-        activityClasses["SecondActivity"] = MainActivity::class.java
+        activityClasses["SecondActivity"] = MainHomeActivity::class.java
     }
 
     companion object {

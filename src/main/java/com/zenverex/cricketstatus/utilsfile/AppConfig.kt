@@ -16,6 +16,9 @@ import java.util.HashMap
  */
 object AppConfig {
 
+    @JvmField
+    val instance = this
+
     private val PREFS_NAME = "VIDEOSTATUS"
     private var admobInterstitial: h? = null
     private var facebookInterstitial: k? = null
