@@ -1,14 +1,12 @@
 package com.zenverex.cricketstatus;
 
 import static com.zenverex.cricketstatus.TestSupport.clickText;
-import static com.zenverex.cricketstatus.TestSupport.goOffline;
-import static com.zenverex.cricketstatus.TestSupport.goOnline;
 import static com.zenverex.cricketstatus.TestSupport.idleUntil;
+import static com.zenverex.cricketstatus.TestSupport.openOfflineThenRetry;
 import static com.zenverex.cricketstatus.TestSupport.pointAppAtServer;
 import static com.zenverex.cricketstatus.TestSupport.row;
 import static com.zenverex.cricketstatus.TestSupport.rowCount;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -31,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -61,16 +58,7 @@ public class HomeActivityTest {
     @Test
     public void offlineVideoListShowsConnectionPanelSendsNothingAndRetryReloads() throws Exception {
         pointAppAtServer();
-        goOffline();
-        HomeActivity activity = Robolectric.setupActivity(HomeActivity.class);
-        View panel = activity.findViewById(R.id.layoutConnection);
-        assertEquals(View.VISIBLE, panel.getVisibility());
-        assertNull(ShadowDialog.getLatestDialog());
-        goOnline();
-        activity.findViewById(R.id.txtRetry).performClick();
-        assertEquals(View.GONE, panel.getVisibility());
-        RecyclerView list = activity.findViewById(R.id.listLatest);
-        idleUntil(() -> rowCount(list) == 7);
+        openOfflineThenRetry(HomeActivity.class, 7);
     }
 
     @Test

@@ -1,8 +1,11 @@
 package com.zenverex.cricketstatus;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -16,7 +19,9 @@ import com.zenverex.cricketstatus.utilsfile.AppConfig;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import server.VideoServer;
@@ -59,6 +64,19 @@ final class TestSupport {
 
     private static ConnectivityManager connectivity() {
         return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
+
+    /** Opens the screen offline: it shows the connection panel and sends nothing; back online, retry loads its list. */
+    static void openOfflineThenRetry(Class<? extends Activity> screen, int rows) throws InterruptedException {
+        goOffline();
+        Activity activity = Robolectric.setupActivity(screen);
+        View panel = activity.findViewById(R.id.layoutConnection);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertNull(ShadowDialog.getLatestDialog());
+        goOnline();
+        activity.findViewById(R.id.txtRetry).performClick();
+        assertEquals(View.GONE, panel.getVisibility());
+        idleUntil(() -> rowCount(activity.findViewById(R.id.listLatest)) == rows);
     }
 
     /** The view a RecyclerView stand-in shows for an adapter position, with the given columns. */

@@ -1,14 +1,12 @@
 package com.zenverex.cricketstatus;
 
-import static com.zenverex.cricketstatus.TestSupport.goOffline;
-import static com.zenverex.cricketstatus.TestSupport.goOnline;
 import static com.zenverex.cricketstatus.TestSupport.idleUntil;
+import static com.zenverex.cricketstatus.TestSupport.openOfflineThenRetry;
 import static com.zenverex.cricketstatus.TestSupport.pointAppAtServer;
 import static com.zenverex.cricketstatus.TestSupport.row;
 import static com.zenverex.cricketstatus.TestSupport.rowCount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,14 +79,6 @@ public class WallpaperActivityTest {
 
     @Test
     public void offlineGridShowsConnectionPanelSendsNothingAndRetryReloads() throws Exception {
-        goOffline();
-        WallpaperActivity activity = Robolectric.setupActivity(WallpaperActivity.class);
-        View panel = activity.findViewById(R.id.layoutConnection);
-        assertEquals(View.VISIBLE, panel.getVisibility());
-        assertNull(ShadowDialog.getLatestDialog());
-        goOnline();
-        activity.findViewById(R.id.txtRetry).performClick();
-        assertEquals(View.GONE, panel.getVisibility());
-        idleUntil(() -> rowCount(activity.findViewById(R.id.listLatest)) == 7);
+        openOfflineThenRetry(WallpaperActivity.class, 7);
     }
 }
