@@ -26,10 +26,14 @@ public class PushNotificationTest {
 
     /** Delivers a message to the app's messaging service and returns the notification it posted, if any. */
     private static Notification deliver(String type, String value, String imageUrl) {
+        return deliver(type, value, imageUrl, "Last Over Six", "http://127.0.0.1:1/media/clip_red.mp4");
+    }
+
+    private static Notification deliver(String type, String value, String imageUrl, String text, String videoLink) {
         Intent message = new Intent(RuntimeEnvironment.getApplication(), MyFirebaseMessagingService.class)
-                .putExtra("title", "New video").putExtra("message", "Last Over Six")
+                .putExtra("title", "New video").putExtra("message", text)
                 .putExtra("type", type).putExtra("value", value).putExtra("imageUrl", imageUrl)
-                .putExtra("videoLink", "http://127.0.0.1:1/media/clip_red.mp4");
+                .putExtra("videoLink", videoLink);
         Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         return shadowOf(manager).getNotification(200);
@@ -47,6 +51,10 @@ public class PushNotificationTest {
         assertEquals("http://127.0.0.1:1/media/clip_red.mp4", target.getStringExtra("VideoLink"));
         assertEquals("Last Over Six", target.getStringExtra("VideoName"));
         assertEquals("android.app.Notification$BigTextStyle", notification.extras.getString(Notification.EXTRA_TEMPLATE));
+
+        Intent second = tapTarget(deliver(null, null, null, "Sweep Shot Six", "http://127.0.0.1:1/media/clip_blue.mp4"));
+        assertEquals("http://127.0.0.1:1/media/clip_blue.mp4", second.getStringExtra("VideoLink"));
+        assertEquals("Sweep Shot Six", second.getStringExtra("VideoName"));
     }
 
     @Test

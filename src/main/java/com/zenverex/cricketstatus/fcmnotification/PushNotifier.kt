@@ -142,9 +142,9 @@ class PushNotifier(private val mContext: Context) {
             // Marks shared state so screens reading AppConfig.refreshing can react to having been
             // opened from a notification.
             AppConfig.refreshing = true
-            // Every branch uses request code 0, so this PendingIntent may stand in for one created
-            // earlier with the same target.
-            activityPendingntent = PendingIntent.getActivity(mContext, 0, resultIntent, 0)
+            // Every branch uses request code 0, so the PendingIntent made for an earlier video is
+            // updated with this message's extras.
+            activityPendingntent = PendingIntent.getActivity(mContext, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT)
         }
         val builder = x.d(mContext, channelId)
 
