@@ -8,6 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.AttributeSet
 import android.view.View
+import android.widget.FrameLayout
 
 typealias a_2 = Ad
 typealias c = AdError
@@ -40,7 +41,7 @@ interface AdListener {
     fun c(ad: Ad)
 }
 
-class AdView(context: Context, placementId: String, adSize: AdSize) : View(context), Ad {
+class AdView(context: Context, placementId: String, adSize: AdSize) : FrameLayout(context), Ad {
     private var listener: AdListener? = null
 
     fun setAdListener(listener: AdListener) {

@@ -7,6 +7,7 @@ import static com.zenverex.cricketstatus.TestSupport.row;
 import static com.zenverex.cricketstatus.TestSupport.rowCount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -42,6 +43,7 @@ public class SearchActivityTest {
         assertNull(ShadowDialog.getLatestDialog());
         search.setQuery("catc", false);
         idleUntil(() -> rowCount(list) == 2);
+        assertTrue(list.getHeight() > 0);
         assertEquals("Super Catch", ((TextView) row(list, 0, 1).findViewById(R.id.lblTitle)).getText().toString());
         row(list, 1, 1).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();

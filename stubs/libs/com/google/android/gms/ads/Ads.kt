@@ -6,7 +6,7 @@ package com.google.android.gms.ads
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import android.view.View
+import android.widget.FrameLayout
 
 typealias c_2 = AdRequest
 typealias d_2 = AdSize
@@ -43,7 +43,7 @@ open class a_2 {
     open fun b() {}
 }
 
-class AdView(context: Context) : View(context) {
+class AdView(context: Context) : FrameLayout(context) {
     var adSize: AdSize? = null
     var adUnitId: String? = null
 
