@@ -1,6 +1,7 @@
 package com.zenverex.cricketstatus;
 
 import static com.zenverex.cricketstatus.TestSupport.idleUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,8 @@ import com.zenverex.cricketstatus.activity.MainHomeActivity;
 import com.zenverex.cricketstatus.activity.NotificationDetailActivity;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,13 +81,15 @@ public class NotificationDetailActivityTest {
         File saved = new File(shadowOf(request).getDestination().getPath());
         assertEquals(new File(Environment.getExternalStorageDirectory(), "CricketVideoStatus"), saved.getParentFile());
         saved.getParentFile().mkdirs();
-        saved.createNewFile();
+        Files.write(saved.toPath(), new byte[] {1, 2, 3});
         activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
         idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.whatsapp", share.getPackage());
         assertEquals("video/mp4", share.getType());
-        assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(saved.getName()));
+        try (InputStream video = activity.getContentResolver().openInputStream(share.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            assertArrayEquals(new byte[] {1, 2, 3}, video.readAllBytes());
+        }
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
