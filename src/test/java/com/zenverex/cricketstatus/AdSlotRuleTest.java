@@ -48,4 +48,15 @@ public class AdSlotRuleTest {
         assertEquals("entry11", AppConfig.instance.getReportedVideos().get(13).get("image"));
         assertEquals(4, new WallpaperAdapter(context, entries(4)).getItemCount());
     }
+
+    @Test
+    public void fourteenEntriesAllGetARowAfterThreeSlots() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals(17, new LatestAdapter(context, entries(14)).getItemCount());
+        assertEquals(17, new VideoAdapter(context, entries(14)).getItemCount());
+        assertEquals(17, new VideoListAdapter(context, entries(14)).getItemCount());
+        assertEquals(17, new WallpaperAdapter(context, entries(14)).getItemCount());
+        assertTrue(AppConfig.instance.getReportedVideos().get(15).isEmpty());
+        assertEquals("entry13", AppConfig.instance.getReportedVideos().get(16).get("image"));
+    }
 }

@@ -7,6 +7,8 @@ import static com.zenverex.cricketstatus.TestSupport.pointAppAtServer;
 import static com.zenverex.cricketstatus.TestSupport.row;
 import static com.zenverex.cricketstatus.TestSupport.rowCount;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -48,6 +50,9 @@ public class HomeActivityTest {
         assertEquals("Last Over Six", ((TextView) row(list, 0, 1).findViewById(R.id.lblTitle)).getText().toString());
         assertEquals(View.VISIBLE, row(list, 5, 1).findViewById(R.id.layoutAdv).getVisibility());
         assertEquals(View.GONE, row(list, 5, 1).findViewById(R.id.layoutData).getVisibility());
+        row(list, 5, 1).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
         row(list, 0, 1).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(NotificationDetailActivity.class.getName(), detail.getComponent().getClassName());

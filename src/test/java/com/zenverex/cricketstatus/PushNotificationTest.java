@@ -72,5 +72,6 @@ public class PushNotificationTest {
     @Test
     public void urlOfAnInstalledAppPostsNothing() throws Exception {
         assertNull(deliver("url", STORE_PAGE + "com.zenverex.cricketstatus", pointAppAtServer() + "media/red.png"));
+        assertEquals("http://127.0.0.1:1/", tapTarget(deliver("url", "http://127.0.0.1:1/", pointAppAtServer() + "media/red.png")).getDataString());
     }
 }

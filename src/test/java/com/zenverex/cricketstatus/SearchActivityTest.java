@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.zenverex.cricketstatus.activity.NotificationDetailActivity;
 import com.zenverex.cricketstatus.activity.SearchActivity;
 
@@ -49,6 +50,15 @@ public class SearchActivityTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(NotificationDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("Diving Catch at Slip", detail.getStringExtra("VideoName"));
+
+        long dispatchers = volleyDispatchers();
+        search.setQuery("catch", false);
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(dispatchers, volleyDispatchers());
+    }
+
+    private static long volleyDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
     }
 
     @Test

@@ -52,6 +52,11 @@ public class WallpaperActivityTest {
     @Test
     public void tappedWallpaperDownloadsAndIsSet() throws Exception {
         WallpaperDetailActivity detail = openDetail(2);
+        File blocker = new File(Environment.getExternalStorageDirectory(), "CricketWallpaper");
+        blocker.createNewFile();
+        detail.findViewById(R.id.lblDownload).performClick();
+        idleUntil(() -> "Image not saved".equals(ShadowToast.getTextOfLatestToast()));
+        blocker.delete();
         detail.findViewById(R.id.lblDownload).performClick();
         idleUntil(() -> "Image saved successfully".equals(ShadowToast.getTextOfLatestToast()));
         File[] saved = new File(Environment.getExternalStorageDirectory(), "CricketWallpaper").listFiles();

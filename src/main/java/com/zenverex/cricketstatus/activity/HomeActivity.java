@@ -15,12 +15,12 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.zenverex.cricketstatus.R;
 import com.zenverex.cricketstatus.adapter.LatestAdapter;
 import com.zenverex.cricketstatus.adapter.VideoAdapter;
 import com.zenverex.cricketstatus.utilsfile.AppConfig;
 import com.zenverex.cricketstatus.utilsfile.JsonPostRequest;
+import com.zenverex.cricketstatus.utilsfile.MyApplication;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public final class HomeActivity extends AppCompatActivity
         }) {
         };
         jsonPostRequest.setShouldCache(false);
-        Volley.newRequestQueue(context).add(jsonPostRequest);
+        MyApplication.instance().getRequestQueue().add(jsonPostRequest);
     }
 
     @Override

@@ -154,14 +154,15 @@ class NotificationDetailActivity : AppCompatActivity(), View.OnClickListener {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
 
         // Results for other request codes are ignored. If permission is still missing, the same
-        // request is made again.
+        // request is made again only while the system still asks the user, not once it denies
+        // by itself.
         if (requestCode == permissionRequestCode)
             if (hasPermissions()) {
                 Toast.makeText(applicationContext, "Download Started.", Toast.LENGTH_LONG).show()
 
                 // Throws if the starting intent carried no "VideoLink" extra.
                 downloadVideo(videoLink!!)
-            } else
+            } else if (permissions.any { shouldShowRequestPermissionRationale(it) })
                 ActivityCompat.requestPermissions(this, this.permissions!!, permissionRequestCode)
     }
 

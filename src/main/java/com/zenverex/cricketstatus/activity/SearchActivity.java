@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.zenverex.cricketstatus.R;
 import com.zenverex.cricketstatus.adapter.VideoListAdapter;
 import com.zenverex.cricketstatus.utilsfile.AppConfig;
 import com.zenverex.cricketstatus.utilsfile.JsonPostRequest;
+import com.zenverex.cricketstatus.utilsfile.MyApplication;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -151,8 +151,11 @@ public final class SearchActivity extends AppCompatActivity {
                             dialog.dismiss();
                         }
                     } catch (JSONException exception) {
-                        // On malformed JSON the dialog is closed and no panel is shown, so the
-                        // screen stays blank.
+                        // On malformed JSON the dialog is closed and the no-record panel is shown.
+                        RelativeLayout noRecord = SearchActivity.this.getNoRecordLayout();
+                        if (noRecord != null) {
+                            noRecord.setVisibility(View.VISIBLE);
+                        }
                         ProgressDialog dialog = SearchActivity.this.getProgressDialog();
                         if (dialog != null) {
                             dialog.dismiss();
@@ -173,8 +176,8 @@ public final class SearchActivity extends AppCompatActivity {
                 }
             }) {};
             jsonPostRequest.setShouldCache(shouldCache);
-            // Each search creates its own request queue, and a fresh queue is built on every call.
-            Volley.newRequestQueue((Context)this).add(jsonPostRequest);
+            // Every search goes through the app's one request queue.
+            MyApplication.instance().getRequestQueue().add(jsonPostRequest);
         } else {
             RelativeLayout connection = this.connectionLayout;
             if (connection != null) {

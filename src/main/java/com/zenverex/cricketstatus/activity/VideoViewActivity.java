@@ -91,10 +91,12 @@ public final class VideoViewActivity extends AppCompatActivity
                     @Override
                     public final void onClick(DialogInterface dialoginterface, int which)
                     {
-                        (new File(getVideoUrl(VideoViewActivity.this))).delete();
                         // Finishing after delete keeps the player from holding a file that no
-                        // longer exists.
-                        finish();
+                        // longer exists; a file that could not be deleted stays on screen.
+                        if((new File(getVideoUrl(VideoViewActivity.this))).delete())
+                            finish();
+                        else
+                            Toast.makeText(getApplicationContext(), "Video not deleted", 0).show();
                     }
 
                 });
@@ -116,9 +118,7 @@ public final class VideoViewActivity extends AppCompatActivity
             intent.setAction("android.intent.action.SEND");
             intent.setPackage("com.whatsapp");
             intent.putExtra("android.intent.extra.STREAM", uri);
-            // WhatsApp gets the image/jpeg type while the Facebook and Instagram branches use
-            // video/mp4.
-            intent.setType("image/jpeg");
+            intent.setType("video/mp4");
             intent.addFlags(1);
             try
             {
@@ -180,7 +180,7 @@ public final class VideoViewActivity extends AppCompatActivity
             // ignored without feedback.
             Uri uri = Uri.parse(videoUrl);
             Intent intent = new Intent("android.intent.action.SEND");
-            intent.setType("image/*");
+            intent.setType("video/*");
             intent.putExtra("android.intent.extra.STREAM", uri);
             try
             {

@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.zenverex.cricketstatus.R;
 import com.zenverex.cricketstatus.adapter.WallpaperAdapter;
 import com.zenverex.cricketstatus.utilsfile.AppConfig;
 import com.zenverex.cricketstatus.utilsfile.JsonPostRequest;
+import com.zenverex.cricketstatus.utilsfile.MyApplication;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -122,8 +122,8 @@ public final class WallpaperActivity extends AppCompatActivity
             };
             // Library flag set on the request before it is queued.
             jsonpostrequest.setShouldCache(false);
-            // A new request queue is created on each load.
-            Volley.newRequestQueue(context).add(jsonpostrequest);
+            // Every load goes through the app's one request queue.
+            MyApplication.instance().getRequestQueue().add(jsonpostrequest);
             return;
         }
     }

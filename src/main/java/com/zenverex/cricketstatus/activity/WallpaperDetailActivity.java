@@ -134,9 +134,12 @@ public final class WallpaperDetailActivity extends AppCompatActivity
             FileOutputStream fileoutputstream = new FileOutputStream(file1);
             fileoutputstream.write(bytearrayoutputstream.toByteArray());
             fileoutputstream.close();
+            Toast.makeText(getApplicationContext(), "Image saved successfully", Toast.LENGTH_LONG).show();
         }
-        catch(Exception exception) { }
-        Toast.makeText(getApplicationContext(), "Image saved successfully", Toast.LENGTH_LONG).show();
+        catch(Exception exception)
+        {
+            Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_LONG).show();
+        }
         // The flag is null when there is no dialog, and unboxing it would then throw.
         Boolean flag = progressDialog == null ? null : Boolean.valueOf(progressDialog.isShowing());
         if(flag.booleanValue() && progressDialog != null)

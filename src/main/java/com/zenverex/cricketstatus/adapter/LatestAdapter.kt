@@ -46,10 +46,10 @@ class LatestAdapter(
 
         // Every adInterval-th position (except the first) gets an empty entry that holds an ad
         val dataCount = items!!.size
-        // Worked example: 12 entries give 12 / 5 = 2 placeholders, so 14 rows, with placeholders
-        // at positions 5 and 10. Fewer than 5 entries give no placeholders, and an empty list
-        // gives 0 rows.
-        val numberOfAdv = dataCount / adInterval
+        // Placeholders sit between runs of adInterval - 1 entries after the first adInterval, so
+        // 12 entries give (12 - 1) / 4 = 2 placeholders (14 rows, at positions 5 and 10) and 14
+        // entries give 3 (17 rows). Fewer than 5 entries give none, and an empty list 0 rows.
+        val numberOfAdv = (dataCount - 1) / (adInterval - 1)
         val total = dataCount + numberOfAdv
         val filicirDhij = ArrayList<HashMap<String, String>>()
         var k = 0

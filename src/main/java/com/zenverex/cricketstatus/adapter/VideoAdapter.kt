@@ -30,11 +30,12 @@ class VideoAdapter(private val context: Context, private val videoData: ArrayLis
     /**
      * Each position divisible by adInterval (other than 0) holds an empty map as a slot for an ad
      * row, and the real entries fill the other positions in order. For example, 12 videos give
-     * AdCount 2 and itemCount 14, with empty slots at 5 and 10. An empty list gives 0 rows.
+     * AdCount (12 - 1) / 4 = 2 and itemCount 14, with empty slots at 5 and 10, and 14 videos give
+     * AdCount 3 and itemCount 17. An empty list gives 0 rows.
      */
     init {
         // Every adInterval-th position (except the first) holds an empty placeholder for a native ad
-        val AdCount = videoData.size / adInterval
+        val AdCount = (videoData.size - 1) / (adInterval - 1)
         itemCount = videoData.size + AdCount
         items = java.util.ArrayList()
         var vPos = 0
@@ -84,8 +85,10 @@ class VideoAdapter(private val context: Context, private val videoData: ArrayLis
             adChoicesContainer = itemView.findViewById<LinearLayout>(R.id.adChoicesContainer)
 
             // The listener reads layoutPosition when the click happens, so it always follows the
-            // row's current position rather than the position at inflation.
+            // row's current position rather than the position at inflation. Taps on ad slot rows,
+            // which hold empty maps, are ignored.
             itemView.setOnClickListener(View.OnClickListener {
+                if (layoutPosition % adInterval == 0 && layoutPosition != 0) return@OnClickListener
                 val intent = Intent(context, NotificationDetailActivity::class.java)
                 intent.putExtra("VideoLink", items.get(layoutPosition).get("VideoLink"))
                 intent.putExtra("VideoName", items.get(layoutPosition).get("VideoName"))

@@ -41,7 +41,7 @@ class VideoListAdapter(ctx: Context, vData: ArrayList<HashMap<String, String>>) 
         items = vData
 
         // Every adInterval-th position (except the first) holds an empty placeholder for a native ad
-        val vCount = items.size / adInterval
+        val vCount = (items.size - 1) / (adInterval - 1)
         itemCount = items.size + vCount
 
         val newItems = ArrayList<HashMap<String, String>>()

@@ -42,7 +42,7 @@ class WallpaperAdapter(private val context: Context, vData: ArrayList<HashMap<St
 
         // Every adInterval-th position (except the first) gets an empty entry that holds an ad
         val dataCount = AppConfig.reportedVideos.size
-        val numberOfAdv = dataCount / adInterval
+        val numberOfAdv = (dataCount - 1) / (adInterval - 1)
         // Fixed at construction. getItemCount does not follow later changes to
         // AppConfig.reportedVideos, so replacing that list elsewhere can make the two disagree.
         this.itemCount = dataCount + numberOfAdv

@@ -98,7 +98,7 @@ class WallpaperPagerAdapter(private val context: Context, private val icon: Arra
                     // views.
                     clickableViews.add(nativeAdCallToAction)
                     clickableViews.add(nativeAdMedia)
-                    nativeAd.registerViewForInteraction(container, nativeAdMedia, nativeAdIcon, clickableViews)
+                    nativeAd.registerViewForInteraction(itemView, nativeAdMedia, nativeAdIcon, clickableViews)
                 }
 
                 override fun b(ad: Ad) {

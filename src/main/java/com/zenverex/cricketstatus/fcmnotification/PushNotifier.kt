@@ -65,8 +65,7 @@ class PushNotifier(private val mContext: Context) {
             connection.doInput = true
             connection.connect()
 
-            val `is` = connection.inputStream
-            image = BitmapFactory.decodeStream(`is`)
+            image = connection.inputStream.use { BitmapFactory.decodeStream(it) }
 
 
         } catch (e: IOException) {
@@ -178,9 +177,9 @@ class PushNotifier(private val mContext: Context) {
                     .b()
         } else {
             if (typeUrl == type) {
-                // Assumes the first 46 characters are a fixed prefix and the rest is a package
-                // name; a shorter value throws StringIndexOutOfBoundsException.
-                val packageofApp = value!!.substring(46)
+                // Takes the first 46 characters as a fixed prefix and the rest as a package name;
+                // a shorter value gives an empty name, which no installed app has.
+                val packageofApp = value!!.substring(minOf(46, value.length))
                 val isInastalled = isPackageInstalled(packageofApp, appPackageManager)
                 if (isInastalled) {
 
