@@ -1,5 +1,4 @@
-// Stand-in for Facebook Audience Network, with the short names the app calls as type aliases.
-// No ad is ever served: every load reports an error to its listener on the main thread, and the
+// Stand-in for Facebook Audience Network. No ad is ever served: every load reports an error to its listener on the main thread, and the
 // interstitial is never loaded.
 package com.facebook.ads
 
@@ -9,12 +8,6 @@ import android.os.Looper
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
-
-typealias a_2 = Ad
-typealias c = AdError
-typealias b_2 = AdChoicesView
-typealias q = NativeAd
-typealias s = NativeAdListener
 
 interface Ad
 
@@ -27,18 +20,18 @@ private fun reportNoFill(report: (AdError) -> Unit) {
 class AdSize private constructor(val height: Int) {
     companion object {
         @JvmField
-        val c = AdSize(50)
+        val BANNER_HEIGHT_50 = AdSize(50)
     }
 }
 
 interface AdListener {
-    fun a(ad: Ad)
-
     fun onError(ad: Ad, adError: AdError)
 
-    fun b(ad: Ad)
+    fun onAdLoaded(ad: Ad)
 
-    fun c(ad: Ad)
+    fun onAdClicked(ad: Ad)
+
+    fun onLoggingImpression(ad: Ad)
 }
 
 class AdView(context: Context, placementId: String, adSize: AdSize) : FrameLayout(context), Ad {
@@ -48,21 +41,11 @@ class AdView(context: Context, placementId: String, adSize: AdSize) : FrameLayou
         this.listener = listener
     }
 
-    fun a() = reportNoFill { listener?.onError(this, it) }
-
-    fun loadAd() = a()
+    fun loadAd() = reportNoFill { listener?.onError(this, it) }
 }
 
-interface NativeAdListener {
-    fun a(ad: Ad)
-
-    fun a(ad: Ad, adError: AdError)
-
-    fun b(ad: Ad)
-
-    fun c(ad: Ad)
-
-    fun d(ad: Ad)
+interface NativeAdListener : AdListener {
+    fun onMediaDownloaded(ad: Ad)
 }
 
 class NativeAd(context: Context, placementId: String) : Ad {
@@ -72,22 +55,17 @@ class NativeAd(context: Context, placementId: String) : Ad {
         this.listener = listener
     }
 
-    fun a(listener: NativeAdListener) = setAdListener(listener)
+    fun loadAd() = reportNoFill { listener?.onError(this, it) }
 
-    fun i() = reportNoFill { listener?.a(this, it) }
+    fun getAdvertiserName(): String? = null
 
-    fun l(): String? = null
+    fun getAdBodyText(): String? = null
 
-    fun m(): String? = null
+    fun getAdCallToAction(): String? = null
 
-    fun n(): String? = null
-
-    fun o(): String? = null
+    fun getSponsoredTranslation(): String? = null
 
     fun registerViewForInteraction(view: View, mediaView: MediaView, adIconView: AdIconView, clickableViews: List<View>) {}
-
-    fun a(view: View, mediaView: MediaView, adIconView: AdIconView, clickableViews: List<View>) =
-        registerViewForInteraction(view, mediaView, adIconView, clickableViews)
 }
 
 class AdChoicesView(context: Context, nativeAd: NativeAd, expandable: Boolean) : View(context)
@@ -96,22 +74,22 @@ class AdIconView(context: Context, attrs: AttributeSet?) : View(context, attrs)
 
 class MediaView(context: Context, attrs: AttributeSet?) : View(context, attrs)
 
-/** The interstitial's listener: `e` is told when a shown ad is dismissed. */
-interface n : NativeAdListener {
-    fun e(ad: Ad)
+interface InterstitialAdListener : AdListener {
+    fun onInterstitialDisplayed(ad: Ad)
+
+    fun onInterstitialDismissed(ad: Ad)
 }
 
-/** The interstitial ad: `a` loads, `b` tells whether it is loaded, `c` shows it. */
-class k(context: Context, placementId: String) : Ad {
-    private var listener: n? = null
+class InterstitialAd(context: Context, placementId: String) : Ad {
+    private var listener: InterstitialAdListener? = null
 
-    fun a(listener: n) {
+    fun setAdListener(listener: InterstitialAdListener) {
         this.listener = listener
     }
 
-    fun a() = reportNoFill { listener?.a(this, it) }
+    fun loadAd() = reportNoFill { listener?.onError(this, it) }
 
-    fun b() = false
+    fun isAdLoaded() = false
 
-    fun c() = false
+    fun show() = false
 }

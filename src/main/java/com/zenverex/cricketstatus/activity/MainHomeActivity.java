@@ -78,7 +78,7 @@ public final class MainHomeActivity extends AppCompatActivity {
                 container.removeAllViews();
             }
 
-            AdView fbAdView = new AdView(this.context, AppConfig.instance.getFbAdPlacementHome(), AdSize.c);
+            AdView fbAdView = new AdView(this.context, AppConfig.instance.getFbAdPlacementHome(), AdSize.BANNER_HEIGHT_50);
             LinearLayout layout = this.adContainer;
             if (layout != null) {
                 layout.addView((View)fbAdView);
@@ -88,7 +88,7 @@ public final class MainHomeActivity extends AppCompatActivity {
             // onError.
             fbAdView.setAdListener(new AdListener() {
                 @Override
-                public void a(Ad ad) {
+                public void onAdLoaded(Ad ad) {
                 }
 
                 // Falls back to an AdMob banner when the Facebook banner fails.
@@ -113,14 +113,14 @@ public final class MainHomeActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void b(Ad ad) {
+                public void onAdClicked(Ad ad) {
                 }
 
                 @Override
-                public void c(Ad ad) {
+                public void onLoggingImpression(Ad ad) {
                 }
             });
-            fbAdView.a();
+            fbAdView.loadAd();
         }
 
     }

@@ -110,7 +110,7 @@ class NotificationDetailActivity : AppCompatActivity(), View.OnClickListener {
             adContainer?.visibility = View.VISIBLE
             adContainer?.removeAllViews()
 
-            val facebookBanner = AdView(this, AppConfig.fbAdPlacementDetail, AdSize.c)
+            val facebookBanner = AdView(this, AppConfig.fbAdPlacementDetail, AdSize.BANNER_HEIGHT_50)
             adContainer?.addView(facebookBanner)
 
             facebookBanner.setAdListener(object : AdListener {
@@ -129,20 +129,20 @@ class NotificationDetailActivity : AppCompatActivity(), View.OnClickListener {
                     adView.loadAd(adRequest)
                 }
 
-                override fun c(ad: Ad) {
+                override fun onLoggingImpression(ad: Ad) {
 
                 }
 
-                override fun b(ad: Ad) {
+                override fun onAdClicked(ad: Ad) {
 
                 }
 
-                override fun a(ad: Ad) {
+                override fun onAdLoaded(ad: Ad) {
 
                     //ad loaded
                 }
             })
-            facebookBanner.a()
+            facebookBanner.loadAd()
         }
 
 

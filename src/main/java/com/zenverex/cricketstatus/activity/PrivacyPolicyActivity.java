@@ -78,7 +78,7 @@ public final class PrivacyPolicyActivity extends AppCompatActivity implements Vi
             }
 
             // This screen uses the list placement rather than the home placement.
-            AdView fbAdView = new AdView(this.context, AppConfig.instance.getFbAdPlacementList(), AdSize.c);
+            AdView fbAdView = new AdView(this.context, AppConfig.instance.getFbAdPlacementList(), AdSize.BANNER_HEIGHT_50);
             RelativeLayout layout = this.adContainer;
             if (layout != null) {
                 layout.addView((View)fbAdView);
@@ -86,7 +86,7 @@ public final class PrivacyPolicyActivity extends AppCompatActivity implements Vi
 
             fbAdView.setAdListener(new AdListener() {
                 @Override
-                public void a(Ad ad) {
+                public void onAdLoaded(Ad ad) {
                 }
 
                 // Falls back to an AdMob banner when the Facebook banner fails.
@@ -111,14 +111,14 @@ public final class PrivacyPolicyActivity extends AppCompatActivity implements Vi
                 }
 
                 @Override
-                public void b(Ad ad) {
+                public void onAdClicked(Ad ad) {
                 }
 
                 @Override
-                public void c(Ad ad) {
+                public void onLoggingImpression(Ad ad) {
                 }
             });
-            fbAdView.a();
+            fbAdView.loadAd();
         }
 
         RelativeLayout back = this.backButton;

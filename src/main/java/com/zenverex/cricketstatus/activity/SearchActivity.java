@@ -287,7 +287,7 @@ public final class SearchActivity extends AppCompatActivity {
             }
 
             // This screen uses the player placement for its banner.
-            AdView fbAdView = new AdView((Context)this, AppConfig.instance.getFbAdPlacementPlayer(), AdSize.c);
+            AdView fbAdView = new AdView((Context)this, AppConfig.instance.getFbAdPlacementPlayer(), AdSize.BANNER_HEIGHT_50);
             container = this.adContainer;
             if (container != null) {
                 container.addView((View)fbAdView);
@@ -295,7 +295,7 @@ public final class SearchActivity extends AppCompatActivity {
 
             fbAdView.setAdListener(new AdListener() {
                 @Override
-                public void a(Ad ad) {
+                public void onAdLoaded(Ad ad) {
                 }
 
                 // Falls back to an AdMob banner when the Facebook banner fails.
@@ -319,14 +319,14 @@ public final class SearchActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void b(Ad ad) {
+                public void onAdClicked(Ad ad) {
                 }
 
                 @Override
-                public void c(Ad ad) {
+                public void onLoggingImpression(Ad ad) {
                 }
             });
-            fbAdView.a();
+            fbAdView.loadAd();
         }
 
     }

@@ -253,13 +253,13 @@ public final class VideoViewActivity extends AppCompatActivity
             // Clears the container first so a recreated activity does not stack banners.
             if(adLayout != null)
                 adLayout.removeAllViews();
-            final AdView adView = new AdView(context, AppConfig.instance.getFbAdPlacementPlayer(), AdSize.c);
+            final AdView adView = new AdView(context, AppConfig.instance.getFbAdPlacementPlayer(), AdSize.BANNER_HEIGHT_50);
             if(adLayout != null)
                 adLayout.addView(adView);
             adView.setAdListener(new AdListener() {
 
                 @Override
-                public void a(Ad ad)
+                public void onAdLoaded(Ad ad)
                 {
                 }
 
@@ -278,12 +278,12 @@ public final class VideoViewActivity extends AppCompatActivity
                 }
 
                 @Override
-                public void b(Ad ad)
+                public void onAdClicked(Ad ad)
                 {
                 }
 
                 @Override
-                public void c(Ad ad)
+                public void onLoggingImpression(Ad ad)
                 {
                 }
 

@@ -15,13 +15,13 @@ import com.zenverex.cricketstatus.R
 import com.zenverex.cricketstatus.activity.VideoViewActivity
 import com.zenverex.cricketstatus.utilsfile.AppConfig
 import com.bumptech.glide.Glide
+import com.facebook.ads.Ad
+import com.facebook.ads.AdChoicesView
+import com.facebook.ads.AdError
 import com.facebook.ads.AdIconView
 import com.facebook.ads.MediaView
-import com.facebook.ads.a_2
-import com.facebook.ads.b_2
-import com.facebook.ads.c
-import com.facebook.ads.q
-import com.facebook.ads.s
+import com.facebook.ads.NativeAd
+import com.facebook.ads.NativeAdListener
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -92,29 +92,29 @@ class LatestAdapter(
             holder.dataLayout.visibility = View.GONE
             // A new object is built and its load is started on every bind, including rebinds of
             // recycled holders.
-            val nativeAd = q(
+            val nativeAd = NativeAd(
                 context,
                 AppConfig.fbAdPlacementSearch
             )
-            nativeAd.a(object : s {
-                override fun a(ad: a_2) {
-                    val nativeAd = ad as q
-                    holder.adTitleView.text = nativeAd.l()
-                    holder.adBodyView.text = nativeAd.m()
-                    holder.ctaButton.text = nativeAd.n()
-                    holder.sponsoredLabel.text = nativeAd.o()
+            nativeAd.setAdListener(object : NativeAdListener {
+                override fun onAdLoaded(ad: Ad) {
+                    val nativeAd = ad as NativeAd
+                    holder.adTitleView.text = nativeAd.getAdvertiserName()
+                    holder.adBodyView.text = nativeAd.getAdBodyText()
+                    holder.ctaButton.text = nativeAd.getAdCallToAction()
+                    holder.sponsoredLabel.text = nativeAd.getSponsoredTranslation()
 
                     // Clears the previous child first, because holders are recycled and repeated
                     // binds would otherwise stack views.
                     holder.adChoicesContainer.removeAllViews()
-                    val adChoicesView = b_2(context, nativeAd, true)
+                    val adChoicesView = AdChoicesView(context, nativeAd, true)
                     holder.adChoicesContainer.addView(adChoicesView)
 
                     val clickableViews = ArrayList<View>()
                     clickableViews.add(holder.ctaButton)
                     clickableViews.add(holder.mediaView)
 
-                    nativeAd.a(
+                    nativeAd.registerViewForInteraction(
                         holder.rootView,
                         holder.mediaView,
                         holder.adIconView,
@@ -122,21 +122,21 @@ class LatestAdapter(
                     )
                 }
 
-                override fun a(ad: a_2, adError: c) {
+                override fun onError(ad: Ad, adError: AdError) {
                 }
 
-                override fun b(ad: a_2) {
+                override fun onAdClicked(ad: Ad) {
                 }
 
-                override fun c(ad: a_2) {
+                override fun onLoggingImpression(ad: Ad) {
                 }
 
-                override fun d(ad: a_2) {
+                override fun onMediaDownloaded(ad: Ad) {
                 }
 
             })
-            // Runs after the listener is set, so that a(ad) receives the result.
-            nativeAd.i()
+            // Runs after the listener is set, so that onAdLoaded receives the result.
+            nativeAd.loadAd()
 
         } else {
             holder.adLayout.visibility = View.GONE

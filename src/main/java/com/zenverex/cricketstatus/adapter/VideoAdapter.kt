@@ -17,10 +17,13 @@ import com.zenverex.cricketstatus.R
 import com.zenverex.cricketstatus.activity.NotificationDetailActivity
 import com.zenverex.cricketstatus.utilsfile.AppConfig
 import com.bumptech.glide.Glide
+import com.facebook.ads.Ad
+import com.facebook.ads.AdChoicesView
+import com.facebook.ads.AdError
 import com.facebook.ads.AdIconView
 import com.facebook.ads.MediaView
-import com.facebook.ads.q
-import com.facebook.ads.s
+import com.facebook.ads.NativeAd
+import com.facebook.ads.NativeAdListener
 
 class VideoAdapter(private val context: Context, private val videoData: ArrayList<HashMap<String, String>>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var items: ArrayList<HashMap<String, String>>
@@ -124,30 +127,30 @@ class VideoAdapter(private val context: Context, private val videoData: ArrayLis
             // shown the other kind of row.
             holder.adLayout.setVisibility(View.VISIBLE)
             holder.dataLayout.setVisibility(View.GONE)
-            val nativeAd: q
+            val nativeAd: NativeAd
             // nativeAd is created again on every bind of a slot, so scrolling a slot back into
             // view triggers another request.
-            nativeAd = q(context, AppConfig.fbAdPlacementSearch)
-            nativeAd.a(object : s {
+            nativeAd = NativeAd(context, AppConfig.fbAdPlacementSearch)
+            nativeAd.setAdListener(object : NativeAdListener {
 
                 // This runs later and may fill a holder that has since been recycled for a
                 // different position.
-                override fun a(ad: com.facebook.ads.a_2) {
+                override fun onAdLoaded(ad: Ad) {
 
-                    val loadedAd: q = ad as q
+                    val loadedAd: NativeAd = ad as NativeAd
 
                     // Create native UI using the ad metadata.
-                    holder.adTitleView.setText(loadedAd.l())
-                    holder.adBodyView.setText(loadedAd.m())
-                    holder.ctaButton.setText(loadedAd.n())
+                    holder.adTitleView.setText(loadedAd.getAdvertiserName())
+                    holder.adBodyView.setText(loadedAd.getAdBodyText())
+                    holder.ctaButton.setText(loadedAd.getAdCallToAction())
 
-                    holder.sponsoredLabel.setText(loadedAd.o())
+                    holder.sponsoredLabel.setText(loadedAd.getSponsoredTranslation())
 
                     // The container is cleared first so a reused holder does not pile up views
                     // from earlier loads.
                     holder.adChoicesContainer.removeAllViews()
 
-                    val adChoicesView = com.facebook.ads.b_2(context, loadedAd, true)
+                    val adChoicesView = AdChoicesView(context, loadedAd, true)
                     holder.adChoicesContainer.addView(adChoicesView)
 
                     // Create a list of clickable views
@@ -156,28 +159,28 @@ class VideoAdapter(private val context: Context, private val videoData: ArrayLis
                     clickableViews.add(holder.mediaView)
 
                     // Register the CTA button and media view to listen for clicks.
-                    loadedAd.a(holder.itemView, holder.mediaView, holder.adIconView, clickableViews)
+                    loadedAd.registerViewForInteraction(holder.itemView, holder.mediaView, holder.adIconView, clickableViews)
 
                 }
 
                 // On failure the ad layout stays visible with whatever text it held before.
-                override fun a(ad: com.facebook.ads.a_2, adError: com.facebook.ads.c) {
+                override fun onError(ad: Ad, adError: AdError) {
                     // Ad error callback
 
                 }
 
-                override fun b(ad: com.facebook.ads.a_2) {
+                override fun onAdClicked(ad: Ad) {
                 }
 
-                override fun c(ad: com.facebook.ads.a_2) {
+                override fun onLoggingImpression(ad: Ad) {
                 }
 
-                override fun d(ad: com.facebook.ads.a_2) {
+                override fun onMediaDownloaded(ad: Ad) {
                 }
 
             })
 
-            nativeAd.i()
+            nativeAd.loadAd()
 
         } else {
             holder.adLayout.setVisibility(View.GONE)

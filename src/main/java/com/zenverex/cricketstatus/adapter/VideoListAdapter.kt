@@ -16,10 +16,13 @@ import com.zenverex.cricketstatus.R
 import com.zenverex.cricketstatus.activity.NotificationDetailActivity
 import com.zenverex.cricketstatus.utilsfile.AppConfig
 import com.bumptech.glide.Glide
+import com.facebook.ads.Ad
+import com.facebook.ads.AdChoicesView
+import com.facebook.ads.AdError
 import com.facebook.ads.AdIconView
 import com.facebook.ads.MediaView
-import com.facebook.ads.q
-import com.facebook.ads.s
+import com.facebook.ads.NativeAd
+import com.facebook.ads.NativeAdListener
 
 /**
  * This adapter spaces slots in the same way as VideoAdapter. Its clicks skip slot rows, and it
@@ -127,29 +130,29 @@ class VideoListAdapter(ctx: Context, vData: ArrayList<HashMap<String, String>>) 
             // video rows.
             holder.adLayout.setVisibility(View.VISIBLE)
             holder.dataLayout.setVisibility(View.GONE)
-            val nativeAd: q
+            val nativeAd: NativeAd
             // A new nativeAd is built for every bind of a slot. Scrolling back to a slot starts
             // another load.
-            nativeAd = q(context, AppConfig.fbAdPlacementSearch)
-            nativeAd.a(object : s {
+            nativeAd = NativeAd(context, AppConfig.fbAdPlacementSearch)
+            nativeAd.setAdListener(object : NativeAdListener {
 
                 // This callback can arrive after the holder has been rebound to another position.
-                override fun a(ad: com.facebook.ads.a_2) {
+                override fun onAdLoaded(ad: Ad) {
 
-                    val loadedAd: q = ad as q
+                    val loadedAd: NativeAd = ad as NativeAd
 
                     // Create native UI using the ad metadata.
-                    holder.adTitleView.setText(loadedAd.l())
-                    holder.adBodyView.setText(loadedAd.m())
-                    holder.ctaButton.setText(loadedAd.n())
+                    holder.adTitleView.setText(loadedAd.getAdvertiserName())
+                    holder.adBodyView.setText(loadedAd.getAdBodyText())
+                    holder.ctaButton.setText(loadedAd.getAdCallToAction())
 
-                    holder.sponsoredLabel.setText(loadedAd.o())
+                    holder.sponsoredLabel.setText(loadedAd.getSponsoredTranslation())
 
                     // The container is emptied first so repeated loads on a reused holder leave a
                     // single child.
                     holder.adChoicesContainer.removeAllViews()
 
-                    val adChoicesView = com.facebook.ads.b_2(context, loadedAd, true)
+                    val adChoicesView = AdChoicesView(context, loadedAd, true)
                     holder.adChoicesContainer.addView(adChoicesView)
 
                     // Create a list of clickable views
@@ -158,29 +161,29 @@ class VideoListAdapter(ctx: Context, vData: ArrayList<HashMap<String, String>>) 
                     clickableViews.add(holder.mediaView)
 
                     // Register the CTA button and media view to listen for clicks.
-                    loadedAd.a(holder.itemView, holder.mediaView, holder.adIconView, clickableViews)
+                    loadedAd.registerViewForInteraction(holder.itemView, holder.mediaView, holder.adIconView, clickableViews)
 
                 }
 
                 // On failure nothing changes, so the ad layout keeps any text left from an earlier
                 // bind.
-                override fun a(ad: com.facebook.ads.a_2, adError: com.facebook.ads.c) {
+                override fun onError(ad: Ad, adError: AdError) {
                     // Ad error callback
 
                 }
 
-                override fun b(ad: com.facebook.ads.a_2) {
+                override fun onAdClicked(ad: Ad) {
                 }
 
-                override fun c(ad: com.facebook.ads.a_2) {
+                override fun onLoggingImpression(ad: Ad) {
                 }
 
-                override fun d(ad: com.facebook.ads.a_2) {
+                override fun onMediaDownloaded(ad: Ad) {
                 }
 
             })
 
-            nativeAd.i()
+            nativeAd.loadAd()
 
         } else {
             holder.adLayout.setVisibility(View.GONE)

@@ -15,13 +15,13 @@ import com.zenverex.cricketstatus.R
 import com.zenverex.cricketstatus.activity.WallpaperDetailActivity
 import com.zenverex.cricketstatus.utilsfile.AppConfig
 import com.bumptech.glide.Glide
+import com.facebook.ads.Ad
+import com.facebook.ads.AdChoicesView
+import com.facebook.ads.AdError
 import com.facebook.ads.AdIconView
 import com.facebook.ads.MediaView
-import com.facebook.ads.a_2
-import com.facebook.ads.b_2
-import com.facebook.ads.c
-import com.facebook.ads.q
-import com.facebook.ads.s
+import com.facebook.ads.NativeAd
+import com.facebook.ads.NativeAdListener
 import com.google.android.gms.ads.d_2
 import com.google.android.gms.ads.e
 import java.util.ArrayList
@@ -82,29 +82,29 @@ class WallpaperAdapter(private val context: Context, vData: ArrayList<HashMap<St
             holder.dataLayout.visibility = View.GONE
             // A new object is built and loaded on each bind, including rebinds of recycled
             // holders.
-            val nativeAd = q(
+            val nativeAd = NativeAd(
                 context,
                 AppConfig.fbAdPlacementSearch
             )
-            nativeAd.a(object : s {
-                override fun a(ad: a_2) {
-                    val nativeAd = ad as q
-                    holder.adTitleView.text = nativeAd.l()
-                    holder.adBodyView.text = nativeAd.m()
-                    holder.ctaButton.text = nativeAd.n()
-                    holder.sponsoredLabel.text = nativeAd.o()
+            nativeAd.setAdListener(object : NativeAdListener {
+                override fun onAdLoaded(ad: Ad) {
+                    val nativeAd = ad as NativeAd
+                    holder.adTitleView.text = nativeAd.getAdvertiserName()
+                    holder.adBodyView.text = nativeAd.getAdBodyText()
+                    holder.ctaButton.text = nativeAd.getAdCallToAction()
+                    holder.sponsoredLabel.text = nativeAd.getSponsoredTranslation()
 
                     // Clears children left by an earlier bind of this recycled holder before
                     // adding a new one.
                     holder.adChoicesContainer.removeAllViews()
-                    val adChoicesView = b_2(context, nativeAd, true)
+                    val adChoicesView = AdChoicesView(context, nativeAd, true)
                     holder.adChoicesContainer.addView(adChoicesView)
 
                     val clickableViews = ArrayList<View>()
                     clickableViews.add(holder.ctaButton)
                     clickableViews.add(holder.mediaView)
 
-                    nativeAd.a(
+                    nativeAd.registerViewForInteraction(
                         holder.rootView,
                         holder.mediaView,
                         holder.adIconView,
@@ -112,21 +112,21 @@ class WallpaperAdapter(private val context: Context, vData: ArrayList<HashMap<St
                     )
                 }
 
-                override fun a(ad: a_2, adError: c) {
+                override fun onError(ad: Ad, adError: AdError) {
                 }
 
-                override fun b(ad: a_2) {
+                override fun onAdClicked(ad: Ad) {
                 }
 
-                override fun c(ad: a_2) {
+                override fun onLoggingImpression(ad: Ad) {
                 }
 
-                override fun d(ad: a_2) {
+                override fun onMediaDownloaded(ad: Ad) {
                 }
 
             })
-            // Called after the listener is attached, so that a(ad) is reached on success.
-            nativeAd.i()
+            // Called after the listener is attached, so that onAdLoaded is reached on success.
+            nativeAd.loadAd()
 
         } else {
             holder.adLayout.visibility = View.GONE

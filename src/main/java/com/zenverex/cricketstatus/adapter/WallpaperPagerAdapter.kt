@@ -68,22 +68,22 @@ class WallpaperPagerAdapter(private val context: Context, private val icon: Arra
             // A new NativeAd is created and loaded each time an ad page is instantiated.
             val nativeAd = NativeAd(context, AppConfig.fbAdPlacementSearch)
             nativeAd.setAdListener(object : NativeAdListener {
-                override fun c(ad: Ad) {
+                override fun onLoggingImpression(ad: Ad) {
 
                 }
 
-                override fun d(ad: Ad) {
+                override fun onMediaDownloaded(ad: Ad) {
                 }
 
-                override fun a(ad: Ad, adError: AdError) {
+                override fun onError(ad: Ad, adError: AdError) {
                 }
 
-                override fun a(ad: Ad) {
+                override fun onAdLoaded(ad: Ad) {
                     val nativeAd = ad as NativeAd
-                    nativeAdTitle.text = nativeAd.l()
-                    nativeAdBody.text = nativeAd.m()
-                    nativeAdCallToAction.text = nativeAd.n()
-                    sponsoredLabel.text = nativeAd.o()
+                    nativeAdTitle.text = nativeAd.getAdvertiserName()
+                    nativeAdBody.text = nativeAd.getAdBodyText()
+                    nativeAdCallToAction.text = nativeAd.getAdCallToAction()
+                    sponsoredLabel.text = nativeAd.getSponsoredTranslation()
 
                     // Clearing first keeps a repeated load callback from stacking several
                     // AdChoicesView instances.
@@ -101,11 +101,11 @@ class WallpaperPagerAdapter(private val context: Context, private val icon: Arra
                     nativeAd.registerViewForInteraction(itemView, nativeAdMedia, nativeAdIcon, clickableViews)
                 }
 
-                override fun b(ad: Ad) {
+                override fun onAdClicked(ad: Ad) {
 
                 }
             })
-            nativeAd.i()
+            nativeAd.loadAd()
 
         } else {
             layoutAdv.visibility = View.GONE

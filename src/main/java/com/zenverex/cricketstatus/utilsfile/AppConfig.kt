@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
-import com.facebook.ads.k
+import com.facebook.ads.InterstitialAd
 import com.google.android.gms.ads.c_2
 import com.google.android.gms.ads.h
 import java.util.ArrayList
@@ -21,7 +21,7 @@ object AppConfig {
 
     private val PREFS_NAME = "VIDEOSTATUS"
     private var admobInterstitial: h? = null
-    private var facebookInterstitial: k? = null
+    private var facebookInterstitial: InterstitialAd? = null
 
     private var preferences: SharedPreferences? = null
     private var preferencesEditor: SharedPreferences.Editor? = null
@@ -122,8 +122,8 @@ object AppConfig {
             preferencesEditor?.commit()
             // Throws if the Facebook interstitial was never created, since !! is applied to a null
             // result.
-            if (facebookInterstitial?.b()!!) {
-                facebookInterstitial?.c()
+            if (facebookInterstitial?.isAdLoaded()!!) {
+                facebookInterstitial?.show()
             } else {
                 admobInterstitial?.a()
             }
@@ -150,9 +150,9 @@ object AppConfig {
      * one ready.
      */
     fun initFacebookInterstitial() {
-        facebookInterstitial = k(MyApplication.instance(), fbAdPlacementInterstitial)
-        facebookInterstitial?.a(FacebookAdListener())
-        facebookInterstitial?.a()
+        facebookInterstitial = InterstitialAd(MyApplication.instance(), fbAdPlacementInterstitial)
+        facebookInterstitial?.setAdListener(FacebookAdListener())
+        facebookInterstitial?.loadAd()
     }
 
 }

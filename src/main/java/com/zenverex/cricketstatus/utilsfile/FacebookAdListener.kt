@@ -1,30 +1,30 @@
 package com.zenverex.cricketstatus.utilsfile
 
-import com.facebook.ads.a_2
-import com.facebook.ads.c
-import com.facebook.ads.n
+import com.facebook.ads.Ad
+import com.facebook.ads.AdError
+import com.facebook.ads.InterstitialAdListener
 
-class FacebookAdListener : n {
+class FacebookAdListener : InterstitialAdListener {
 
     /**
      * Once the shown ad has been closed, a new one is loaded for the next rotation.
      */
-    override fun e(ad: a_2) {
+    override fun onInterstitialDismissed(ad: Ad) {
         AppConfig.initFacebookInterstitial()
     }
 
-    override fun a(ad: a_2, adError: c) {
+    override fun onError(ad: Ad, adError: AdError) {
     }
 
-    override fun d(ad: a_2) {
+    override fun onInterstitialDisplayed(ad: Ad) {
     }
 
-    override fun b(ad: a_2) {
+    override fun onAdClicked(ad: Ad) {
     }
 
-    override fun a(ad: a_2) {
+    override fun onAdLoaded(ad: Ad) {
     }
 
-    override fun c(ad: a_2) {
+    override fun onLoggingImpression(ad: Ad) {
     }
 }
