@@ -102,7 +102,7 @@ public final class MainHomeActivity extends AppCompatActivity {
                     }
 
                     com.google.android.gms.ads.AdView adMobView = new com.google.android.gms.ads.AdView((Context)MainHomeActivity.this);
-                    adMobView.setAdSize(com.google.android.gms.ads.AdSize.g);
+                    adMobView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                     adMobView.setAdUnitId(AppConfig.instance.getAdmobBannerId());
                     LinearLayout layout = MainHomeActivity.this.getAdContainer();
                     if (layout != null) {

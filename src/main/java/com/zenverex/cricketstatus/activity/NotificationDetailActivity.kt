@@ -121,7 +121,7 @@ class NotificationDetailActivity : AppCompatActivity(), View.OnClickListener {
                     //show admob banner
                     adContainer?.removeAllViews()
                     val adView = com.google.android.gms.ads.AdView(this@NotificationDetailActivity)
-                    adView.adSize = com.google.android.gms.ads.AdSize.g
+                    adView.adSize = com.google.android.gms.ads.AdSize.BANNER
                     adView.adUnitId = AppConfig.admobBannerId
 
                     adContainer?.addView(adView)

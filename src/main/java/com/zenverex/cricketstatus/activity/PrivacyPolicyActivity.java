@@ -100,7 +100,7 @@ public final class PrivacyPolicyActivity extends AppCompatActivity implements Vi
                     }
 
                     com.google.android.gms.ads.AdView adMobView = new com.google.android.gms.ads.AdView((Context)PrivacyPolicyActivity.this);
-                    adMobView.setAdSize(com.google.android.gms.ads.AdSize.g);
+                    adMobView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                     adMobView.setAdUnitId(AppConfig.instance.getAdmobBannerId());
                     RelativeLayout layout = PrivacyPolicyActivity.this.getAdContainer();
                     if (layout != null) {

@@ -308,7 +308,7 @@ public final class SearchActivity extends AppCompatActivity {
                     }
 
                     com.google.android.gms.ads.AdView adMobView = new com.google.android.gms.ads.AdView((Context)SearchActivity.this);
-                    adMobView.setAdSize(com.google.android.gms.ads.AdSize.g);
+                    adMobView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                     adMobView.setAdUnitId(AppConfig.instance.getAdmobBannerId());
                     RelativeLayout layout = SearchActivity.this.getAdContainer();
                     if (layout != null) {

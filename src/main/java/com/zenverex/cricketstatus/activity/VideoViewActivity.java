@@ -270,7 +270,7 @@ public final class VideoViewActivity extends AppCompatActivity
                     if(getAdLayout() != null)
                         getAdLayout().removeAllViews();
                     com.google.android.gms.ads.AdView bannerView = new com.google.android.gms.ads.AdView(VideoViewActivity.this);
-                    bannerView.setAdSize(com.google.android.gms.ads.AdSize.g);
+                    bannerView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                     bannerView.setAdUnitId(AppConfig.instance.getAdmobBannerId());
                     if(getAdLayout() != null)
                         getAdLayout().addView(bannerView);

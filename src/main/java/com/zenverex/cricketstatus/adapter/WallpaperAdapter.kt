@@ -22,8 +22,8 @@ import com.facebook.ads.AdIconView
 import com.facebook.ads.MediaView
 import com.facebook.ads.NativeAd
 import com.facebook.ads.NativeAdListener
-import com.google.android.gms.ads.d_2
-import com.google.android.gms.ads.e
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -155,15 +155,15 @@ class WallpaperAdapter(private val context: Context, vData: ArrayList<HashMap<St
         val sponsoredLabel: TextView
         val adChoicesContainer: LinearLayout
         val mediaView: MediaView
-        private val adView: e
+        private val adView: AdView
 
         init {
             imageView = itemView.findViewById(R.id.image)
             dataLayout = itemView.findViewById(R.id.layoutData)
             adLayout = itemView.findViewById(R.id.layoutAdv)
-            // Every holder gets its own e instance, added to adLayout once here rather than on
+            // Every holder gets its own AdView instance, added to adLayout once here rather than on
             // each bind.
-            adView = e(context)
+            adView = AdView(context)
             adIconView = itemView.findViewById(R.id.adIconView) as AdIconView
             adTitleView = itemView.findViewById(R.id.tvAdTitle) as TextView
             adBodyView = itemView.findViewById(R.id.tvAdBody) as TextView
@@ -174,7 +174,7 @@ class WallpaperAdapter(private val context: Context, vData: ArrayList<HashMap<St
             mediaView = itemView.findViewById(R.id.mediaView) as MediaView
 
             // adSize and adUnitId are set before the view is attached to the layout.
-            adView.adSize = d_2.e
+            adView.adSize = AdSize.MEDIUM_RECTANGLE
             adView.adUnitId = AppConfig.admobBannerId
             adLayout.addView(adView)
 

@@ -1,16 +1,16 @@
 package com.zenverex.cricketstatus.utilsfile
 
-import com.google.android.gms.ads.a_2
+import com.google.android.gms.ads.AdListener
 
-class AdMobAdListener : a_2() {
+class AdMobAdListener : AdListener() {
 
     /**
      * This callback starts a replacement load, so an ad is ready for the next interstitial.
      */
-    override fun b() {
+    override fun onAdClosed() {
         AppConfig.initAdMobInterstitial()
     }
 
-    override fun a() {
+    override fun onAdLoaded() {
     }
 }

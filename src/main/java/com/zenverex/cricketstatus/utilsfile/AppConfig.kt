@@ -5,8 +5,7 @@ import android.content.SharedPreferences
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import com.facebook.ads.InterstitialAd
-import com.google.android.gms.ads.c_2
-import com.google.android.gms.ads.h
+import com.google.android.gms.ads.AdRequest
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -20,12 +19,12 @@ object AppConfig {
     val instance = this
 
     private val PREFS_NAME = "VIDEOSTATUS"
-    private var admobInterstitial: h? = null
+    private var admobInterstitial: com.google.android.gms.ads.InterstitialAd? = null
     private var facebookInterstitial: InterstitialAd? = null
 
     private var preferences: SharedPreferences? = null
     private var preferencesEditor: SharedPreferences.Editor? = null
-    private var adRequest: c_2? = null
+    private var adRequest: AdRequest? = null
     var videoCount = 0
     var refreshing = false
     var selectedTitle = ""
@@ -125,7 +124,7 @@ object AppConfig {
             if (facebookInterstitial?.isAdLoaded()!!) {
                 facebookInterstitial?.show()
             } else {
-                admobInterstitial?.a()
+                admobInterstitial?.show()
             }
         } else
         {
@@ -135,14 +134,14 @@ object AppConfig {
     }
 
     fun initAdMobInterstitial() {
-        admobInterstitial = h(MyApplication.instance())
-        admobInterstitial?.a(admobInterstitialId)
+        admobInterstitial = com.google.android.gms.ads.InterstitialAd(MyApplication.instance())
+        admobInterstitial?.adUnitId = admobInterstitialId
         // The request is built once and reused for both the initial load and the one after the
         // listener is attached.
-        adRequest = c_2.a_2().a()
-        admobInterstitial?.a(adRequest)
-        admobInterstitial?.a(AdMobAdListener())
-        admobInterstitial?.a(adRequest)
+        adRequest = AdRequest.Builder().build()
+        admobInterstitial?.loadAd(adRequest)
+        admobInterstitial?.adListener = AdMobAdListener()
+        admobInterstitial?.loadAd(adRequest)
     }
 
     /**

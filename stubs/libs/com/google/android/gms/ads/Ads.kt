@@ -1,4 +1,4 @@
-// Stand-in for AdMob, with the short names the app calls as type aliases. No ad is ever served:
+// Stand-in for AdMob. No ad is ever served:
 // every load reports an error to its listener on the main thread, and the interstitial is never
 // loaded.
 package com.google.android.gms.ads
@@ -8,39 +8,28 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.FrameLayout
 
-typealias c_2 = AdRequest
-typealias d_2 = AdSize
-typealias e = AdView
-
 class AdRequest {
     class Builder {
         fun build() = AdRequest()
-
-        fun a() = build()
-    }
-
-    companion object {
-        fun a_2() = Builder()
     }
 }
 
 class AdSize private constructor(val width: Int, val height: Int) {
     companion object {
         @JvmField
-        val g = AdSize(320, 50)
+        val BANNER = AdSize(320, 50)
 
         @JvmField
-        val e = AdSize(300, 250)
+        val MEDIUM_RECTANGLE = AdSize(300, 250)
     }
 }
 
-/** The ad listener: `a(errorCode)` is told a load failed, `b` that a shown ad was closed. */
-open class a_2 {
-    open fun a() {}
+open class AdListener {
+    open fun onAdLoaded() {}
 
-    open fun a(errorCode: Int) {}
+    open fun onAdFailedToLoad(errorCode: Int) {}
 
-    open fun b() {}
+    open fun onAdClosed() {}
 }
 
 class AdView(context: Context) : FrameLayout(context) {
@@ -50,22 +39,14 @@ class AdView(context: Context) : FrameLayout(context) {
     fun loadAd(request: AdRequest) {}
 }
 
-/** The interstitial ad: `a(request)` loads it, `a()` shows it once loaded, which never happens. */
-class h(context: Context) {
-    private var adUnitId: String? = null
-    private var listener: a_2? = null
+/** The interstitial ad: `show` shows it once loaded, which never happens. */
+class InterstitialAd(context: Context) {
+    var adUnitId: String? = null
+    var adListener: AdListener? = null
 
-    fun a(adUnitId: String) {
-        this.adUnitId = adUnitId
+    fun loadAd(request: AdRequest?) {
+        Handler(Looper.getMainLooper()).post { adListener?.onAdFailedToLoad(3) }
     }
 
-    fun a(listener: a_2) {
-        this.listener = listener
-    }
-
-    fun a(request: AdRequest?) {
-        Handler(Looper.getMainLooper()).post { listener?.a(3) }
-    }
-
-    fun a() {}
+    fun show() {}
 }
