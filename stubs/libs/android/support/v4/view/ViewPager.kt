@@ -1,5 +1,5 @@
 // Stand-in for the support library's ViewPager and PagerAdapter: shows one page of its adapter at
-// a time and tells its listeners (added with `a`) which page was selected.
+// a time and tells its listeners which page was selected.
 package android.support.v4.view
 
 import android.content.Context
@@ -21,10 +21,10 @@ class ViewPager(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
 
     fun setCurrentItem(item: Int) {
         show(item)
-        listeners.forEach { it.a(item) }
+        listeners.forEach { it.onPageSelected(item) }
     }
 
-    fun a(listener: OnPageChangeListener) {
+    fun addOnPageChangeListener(listener: OnPageChangeListener) {
         listeners.add(listener)
     }
 
@@ -37,9 +37,9 @@ class ViewPager(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
     interface OnPageChangeListener {
         fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int)
 
-        fun a(position: Int)
+        fun onPageSelected(position: Int)
 
-        fun a_(state: Int)
+        fun onPageScrollStateChanged(state: Int)
     }
 }
 

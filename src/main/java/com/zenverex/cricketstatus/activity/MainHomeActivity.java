@@ -45,14 +45,14 @@ public final class MainHomeActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Confirms before leaving; OK closes every activity in this task's affinity, and Cancel
         // only dismisses the dialog.
-        new AlertDialog.Builder(this).a(this.getResources().getString(R.string.exit)).b(this.getResources().getString(R.string.exit_dec)).a(this.getResources().getString(R.string.ok), (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setTitle(this.getResources().getString(R.string.exit)).setMessage(this.getResources().getString(R.string.exit_dec)).setPositiveButton(this.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 // finishAffinity closes the whole task stack rather than just this screen, so the
                 // back key does not return to earlier screens.
                 finishAffinity();
             }
-        })).b(this.getResources().getString(R.string.cancel), (DialogInterface.OnClickListener)NoOpClickListener.INSTANCE).c();
+        }).setNegativeButton(this.getResources().getString(R.string.cancel), NoOpClickListener.INSTANCE).show();
     }
 
     @Override

@@ -93,7 +93,7 @@ class NotificationDetailActivity : AppCompatActivity(), View.OnClickListener {
 
         videoView?.setOnPreparedListener(object : OnPreparedListener {
             override fun onPrepared() {
-                videoView?.d()
+                videoView?.start()
             }
         })
 
@@ -299,8 +299,8 @@ class NotificationDetailActivity : AppCompatActivity(), View.OnClickListener {
     override fun onPause() {
         // resumeVideo becomes false only when this pause actually stopped playback, so onResume
         // restarts only in that case.
-        if (videoView?.c()!!) {
-            videoView?.e()
+        if (videoView?.isPlaying!!) {
+            videoView?.pause()
             resumeVideo = false
         }
 
@@ -311,7 +311,7 @@ class NotificationDetailActivity : AppCompatActivity(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         if (!resumeVideo) {
-            videoView?.d()
+            videoView?.start()
             resumeVideo = true
         }
     }

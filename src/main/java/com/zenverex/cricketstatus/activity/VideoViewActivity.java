@@ -81,12 +81,12 @@ public final class VideoViewActivity extends AppCompatActivity
             try
             {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                // Dialog builder calls use the library's short method names; the Ok handler
+                // Asks first; the Ok handler
                 // deletes the file and closes the screen.
-                builder.b("Are you sure you want to delete this video ?");
-                builder.a(getResources().getString(R.string.app_name));
-                builder.a(R.drawable.appicon);
-                builder.a("Ok", new DialogInterface.OnClickListener() {
+                builder.setMessage("Are you sure you want to delete this video ?");
+                builder.setTitle(getResources().getString(R.string.app_name));
+                builder.setIcon(R.drawable.appicon);
+                builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
                     @Override
                     public final void onClick(DialogInterface dialoginterface, int which)
@@ -101,8 +101,8 @@ public final class VideoViewActivity extends AppCompatActivity
 
                 });
                 // Cancel only closes the dialog; the shared no-op listener does no extra work.
-                builder.b("Cancel", DismissListener.instance);
-                builder.c();
+                builder.setNegativeButton("Cancel", DismissListener.instance);
+                builder.show();
             }
             catch(Exception exception)
             {
@@ -239,11 +239,10 @@ public final class VideoViewActivity extends AppCompatActivity
                 @Override
                 public final void onPrepared()
                 {
-                    // Playback starts as soon as the player is prepared, through the library's
-                    // short-named start call.
+                    // Playback starts as soon as the player is prepared.
                     VideoView videoview = getVideoView(VideoViewActivity.this);
                     if(videoview != null)
-                        videoview.d();
+                        videoview.start();
                 }
 
             });

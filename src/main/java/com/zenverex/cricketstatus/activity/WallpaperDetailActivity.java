@@ -61,7 +61,7 @@ public final class WallpaperDetailActivity extends AppCompatActivity
      * Page-selected callback. It records the position that the download and set actions will use.
      */
     @Override
-    public final void a(int position)
+    public final void onPageSelected(int position)
     {
         currentPosition = position;
         // Hide the action menu on every adInterval-th page
@@ -87,7 +87,7 @@ public final class WallpaperDetailActivity extends AppCompatActivity
     }
 
     @Override
-    public final void a_(int i)
+    public final void onPageScrollStateChanged(int state)
     {
     }
 
@@ -231,6 +231,6 @@ public final class WallpaperDetailActivity extends AppCompatActivity
             backLayout.setOnClickListener(this);
         // Registers this activity as the page listener so page changes update currentPosition.
         if(viewPager != null)
-            viewPager.a(this);
+            viewPager.addOnPageChangeListener(this);
     }
 }

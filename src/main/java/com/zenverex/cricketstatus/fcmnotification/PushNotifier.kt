@@ -11,7 +11,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.media.RingtoneManager
 import android.net.Uri
-import android.support.v4.app.x
+import android.support.v4.app.NotificationCompat
 import android.text.Html
 import com.zenverex.cricketstatus.R
 import com.zenverex.cricketstatus.activity.MainHomeActivity
@@ -145,7 +145,7 @@ class PushNotifier(private val mContext: Context) {
             // updated with this message's extras.
             activityPendingntent = PendingIntent.getActivity(mContext, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT)
         }
-        val builder = x.d(mContext, channelId)
+        val builder = NotificationCompat.Builder(mContext, channelId)
 
 
         val appPackageManager = mContext.packageManager
@@ -161,20 +161,20 @@ class PushNotifier(private val mContext: Context) {
         if (bitmap == null) {
 
 
-            val bigPictureStyle = x.e()
-            bigPictureStyle.a(title)
+            val bigTextStyle = NotificationCompat.BigTextStyle()
+            bigTextStyle.bigText(title)
 
 
-            notification = builder.a(R.drawable.appicon)
-                    .c(message)
-                    .a(0L)
-                    .b(true)
-                    .a(message)
-                    .a(activityPendingntent)
-                    .a(bigPictureStyle)
-                    .a(R.drawable.ic_notifications_black_24dp)
-                    .a(BitmapFactory.decodeResource(mContext.resources, R.drawable.appicon)).b(title)
-                    .b()
+            notification = builder.setSmallIcon(R.drawable.appicon)
+                    .setTicker(message)
+                    .setWhen(0L)
+                    .setAutoCancel(true)
+                    .setContentText(message)
+                    .setContentIntent(activityPendingntent)
+                    .setStyle(bigTextStyle)
+                    .setSmallIcon(R.drawable.ic_notifications_black_24dp)
+                    .setLargeIcon(BitmapFactory.decodeResource(mContext.resources, R.drawable.appicon)).setContentTitle(title)
+                    .build()
         } else {
             if (typeUrl == type) {
                 // Takes the first 46 characters as a fixed prefix and the rest as a package name;
@@ -188,43 +188,43 @@ class PushNotifier(private val mContext: Context) {
                 }
 
 
-                val bigPictureStyle = x.e()
-                bigPictureStyle.a(title)
-                notification = builder.a(R.drawable.appicon)
-                        .c(message)
-                        .a(0L)
-                        .b(true)
-                        .a(message)
-                        .a(activityPendingntent)
-                        .a(bigPictureStyle)
-                        .a(R.drawable.ic_notifications_black_24dp)
-                        .a(bitmap).b(title).a(true)
-                        .b()
+                val bigTextStyle = NotificationCompat.BigTextStyle()
+                bigTextStyle.bigText(title)
+                notification = builder.setSmallIcon(R.drawable.appicon)
+                        .setTicker(message)
+                        .setWhen(0L)
+                        .setAutoCancel(true)
+                        .setContentText(message)
+                        .setContentIntent(activityPendingntent)
+                        .setStyle(bigTextStyle)
+                        .setSmallIcon(R.drawable.ic_notifications_black_24dp)
+                        .setLargeIcon(bitmap).setContentTitle(title).setOnlyAlertOnce(true)
+                        .build()
             } else {
                 // Always false here, since typeUrl matched the branch above.
                 if (typeUrl == type) {
                     return
                 }
 
-                val bigPictureStyle = x.b_2()
-                bigPictureStyle.a(message)
+                val bigPictureStyle = NotificationCompat.BigPictureStyle()
+                bigPictureStyle.setBigContentTitle(message)
                 // The title may contain HTML markup; it is reduced to plain text before being
                 // shown in the expanded view.
                 val displayed_message = Html.fromHtml(title).toString()
-                bigPictureStyle.b(displayed_message)
-                bigPictureStyle.a(bitmap)
+                bigPictureStyle.setSummaryText(displayed_message)
+                bigPictureStyle.bigPicture(bitmap)
 
 
-                notification = builder.a(R.drawable.appicon)
-                        .c(message)
-                        .a(0L)
-                        .b(true)
-                        .a(message)
-                        .a(activityPendingntent)
-                        .a(bigPictureStyle)
-                        .a(R.drawable.ic_notifications_black_24dp)
-                        .a(BitmapFactory.decodeResource(mContext.resources, R.drawable.appicon)).b(title)
-                        .b()
+                notification = builder.setSmallIcon(R.drawable.appicon)
+                        .setTicker(message)
+                        .setWhen(0L)
+                        .setAutoCancel(true)
+                        .setContentText(message)
+                        .setContentIntent(activityPendingntent)
+                        .setStyle(bigPictureStyle)
+                        .setSmallIcon(R.drawable.ic_notifications_black_24dp)
+                        .setLargeIcon(BitmapFactory.decodeResource(mContext.resources, R.drawable.appicon)).setContentTitle(title)
+                        .build()
 
             }
         }

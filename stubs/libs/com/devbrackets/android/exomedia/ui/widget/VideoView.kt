@@ -1,5 +1,4 @@
-// Stand-in for ExoMedia's VideoView over the framework VideoView: `d` starts, `e` pauses,
-// `c` tells whether it plays.
+// Stand-in for ExoMedia's VideoView over the framework VideoView.
 package com.devbrackets.android.exomedia.ui.widget
 
 import android.content.Context
@@ -8,10 +7,4 @@ import com.devbrackets.android.exomedia.listener.OnPreparedListener
 
 class VideoView(context: Context, attrs: AttributeSet?) : android.widget.VideoView(context, attrs) {
     fun setOnPreparedListener(listener: OnPreparedListener) = setOnPreparedListener { listener.onPrepared() }
-
-    fun d() = start()
-
-    fun e() = pause()
-
-    fun c() = isPlaying
 }
