@@ -32,7 +32,7 @@ public class MainHomeActivityTest {
     @Test
     public void startInitialisesTheAppAndFallsBackToAnAdMobBanner() throws Exception {
         MainHomeActivity activity = Robolectric.setupActivity(MainHomeActivity.class);
-        assertEquals(activity.getString(R.string.server_url), AppConfig.instance.getLastSearchQuery());
+        assertEquals(activity.getString(R.string.server_url), AppConfig.instance.getServerUrl());
         LinearLayout banner = activity.findViewById(R.id.layoutAdv);
         idleUntil(() -> banner.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
         assertEquals(1, banner.getChildCount());

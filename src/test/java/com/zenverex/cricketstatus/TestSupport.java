@@ -35,7 +35,7 @@ final class TestSupport {
         if (serverUrl == null) {
             serverUrl = "http://127.0.0.1:" + VideoServer.start(0).getAddress().getPort() + "/";
         }
-        AppConfig.instance.setLastSearchQuery(serverUrl);
+        AppConfig.instance.setServerUrl(serverUrl);
         return serverUrl;
     }
 

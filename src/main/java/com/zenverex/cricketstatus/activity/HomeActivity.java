@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.zenverex.cricketstatus.R;
@@ -55,11 +56,11 @@ public final class HomeActivity extends AppCompatActivity
             connectionLayout.setVisibility(View.GONE);
         if(progressDialog != null)
             progressDialog.show();
-        String url = AppConfig.instance.getLastSearchQuery() + AppConfig.instance.getVideoEndpoint();
+        String url = AppConfig.instance.getServerUrl() + AppConfig.instance.getVideoEndpoint();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("category_name", AppConfig.instance.getCategory());
-        params.put("secure_token_key", AppConfig.instance.getSelectedTitle());
-        JsonPostRequest jsonPostRequest = new JsonPostRequest(1, url, params, new Response.Listener<JSONObject>() {
+        params.put("secure_token_key", AppConfig.instance.getSecureToken());
+        JsonPostRequest jsonPostRequest = new JsonPostRequest(Request.Method.POST, url, params, new Response.Listener<JSONObject>() {
             @Override
             public final void onResponse(JSONObject jsonObject)
             {
@@ -105,9 +106,9 @@ public final class HomeActivity extends AppCompatActivity
         super.onCreate(bundle);
         setContentView(R.layout.activity_home);
         context = this;
-        connectionLayout = (RelativeLayout)findViewById(R.id.layoutConnection);
-        recyclerView = (RecyclerView)findViewById(R.id.listLatest);
-        retryText = (TextView)findViewById(R.id.txtRetry);
+        connectionLayout = findViewById(R.id.layoutConnection);
+        recyclerView = findViewById(R.id.listLatest);
+        retryText = findViewById(R.id.txtRetry);
         if(recyclerView != null)
         {
             recyclerView.setLayoutManager(new LinearLayoutManager(context));

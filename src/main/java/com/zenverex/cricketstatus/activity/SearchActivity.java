@@ -76,15 +76,14 @@ public final class SearchActivity extends AppCompatActivity {
                 dialog.show();
             }
 
-            // The URL is built from two config values, with the last search query as the prefix
+            // The URL is built from two config values, with the server URL as the prefix
             // and the endpoint appended.
-            String url = AppConfig.instance.getLastSearchQuery() + AppConfig.instance.getSearchEndpoint();
+            String url = AppConfig.instance.getServerUrl() + AppConfig.instance.getSearchEndpoint();
             HashMap params = new HashMap();
             params.put("category_name", AppConfig.instance.getCategory());
             params.put("search_name", str);
-            // The server expects its token under this key, and the value is the config's selected
-            // title.
-            params.put("secure_token_key", AppConfig.instance.getSelectedTitle());
+            // The server expects the config's secure token under this key.
+            params.put("secure_token_key", AppConfig.instance.getSecureToken());
             JsonPostRequest jsonPostRequest = new JsonPostRequest(1, url, params, new Response.Listener<JSONObject>() {
                 @Override
                 public final void onResponse(JSONObject jsonObject) {
@@ -287,7 +286,7 @@ public final class SearchActivity extends AppCompatActivity {
             }
 
             // This screen uses the player placement for its banner.
-            AdView fbAdView = new AdView((Context)this, AppConfig.instance.getFbAdPlacementPlayer(), AdSize.BANNER_HEIGHT_50);
+            AdView fbAdView = new AdView(this, AppConfig.instance.getFbAdPlacementPlayer(), AdSize.BANNER_HEIGHT_50);
             container = this.adContainer;
             if (container != null) {
                 container.addView((View)fbAdView);

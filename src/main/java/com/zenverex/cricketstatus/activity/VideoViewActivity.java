@@ -96,7 +96,7 @@ public final class VideoViewActivity extends AppCompatActivity
                         if((new File(getVideoUrl(VideoViewActivity.this))).delete())
                             finish();
                         else
-                            Toast.makeText(getApplicationContext(), "Video not deleted", 0).show();
+                            Toast.makeText(getApplicationContext(), "Video not deleted", Toast.LENGTH_SHORT).show();
                     }
 
                 });

@@ -60,12 +60,12 @@ public final class WallpaperActivity extends AppCompatActivity
                 connectionLayout.setVisibility(8);
             if(progressDialog != null)
                 progressDialog.show();
-            // The url is the stored search-query string followed by the wallpaper endpoint. For
+            // The url is the server URL followed by the wallpaper endpoint. For
             // example, "base/" plus "list.php" gives "base/list.php".
-            String s = (new StringBuilder()).append(AppConfig.instance.getLastSearchQuery()).append(AppConfig.instance.getWallpaperEndpoint()).toString();
+            String s = AppConfig.instance.getServerUrl() + AppConfig.instance.getWallpaperEndpoint();
             HashMap hashmap = new HashMap();
             hashmap.put("category_name", AppConfig.instance.getCategory());
-            hashmap.put("secure_token_key", AppConfig.instance.getSelectedTitle());
+            hashmap.put("secure_token_key", AppConfig.instance.getSecureToken());
             JsonPostRequest jsonpostrequest = new JsonPostRequest(1, s, hashmap, new Response.Listener<JSONObject>() {
                 @Override
                 public final void onResponse(JSONObject jsonobject)

@@ -51,20 +51,20 @@ class LatestAdapter(
         // entries give 3 (17 rows). Fewer than 5 entries give none, and an empty list 0 rows.
         val numberOfAdv = (dataCount - 1) / (adInterval - 1)
         val total = dataCount + numberOfAdv
-        val filicirDhij = ArrayList<HashMap<String, String>>()
+        val paddedItems = ArrayList<HashMap<String, String>>()
         var k = 0
         // k counts only data rows, so it never passes dataCount. The number of nonzero multiples
         // of adInterval below total always equals numberOfAdv.
         for (i in 0 until total) {
             if (i % adInterval == 0 && i != 0) {
-                filicirDhij.add(HashMap())
+                paddedItems.add(HashMap())
             } else {
-                filicirDhij.add(items!![k])
+                paddedItems.add(items!![k])
                 k++
             }
         }
         // From here on, items is indexed by adapter position, not by the index in vData.
-        items = filicirDhij
+        items = paddedItems
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LatestViewHolder {

@@ -46,21 +46,21 @@ class WallpaperAdapter(private val context: Context, vData: ArrayList<HashMap<St
         // Fixed at construction. getItemCount does not follow later changes to
         // AppConfig.reportedVideos, so replacing that list elsewhere can make the two disagree.
         this.itemCount = dataCount + numberOfAdv
-        val filicirDhij = ArrayList<HashMap<String, String>>()
+        val paddedItems = ArrayList<HashMap<String, String>>()
         var k = 0
         for (i in 0 until this.itemCount) {
             if (i % adInterval == 0 && i != 0) {
-                filicirDhij.add(HashMap())
+                paddedItems.add(HashMap())
             } else {
                 // Reads from vData, because reportedVideos still refers to it until the padded
                 // list is assigned below.
-                filicirDhij.add(AppConfig.reportedVideos[k])
+                paddedItems.add(AppConfig.reportedVideos[k])
                 k++
             }
         }
         // Overwrites the shared list. Another WallpaperAdapter built later replaces it for this
         // one too.
-        AppConfig.reportedVideos = filicirDhij
+        AppConfig.reportedVideos = paddedItems
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WallpaperViewHolder {

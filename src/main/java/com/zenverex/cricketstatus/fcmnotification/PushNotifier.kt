@@ -115,7 +115,7 @@ class PushNotifier(private val mContext: Context) {
         val type = notificationVO.type
         val value = notificationVO.value
 
-        val activityPendingntent: PendingIntent
+        val pendingIntent: PendingIntent
         var bitmap: Bitmap? = null
         // A null image URL skips the download and falls through to the plain, text-only style
         // below.
@@ -129,10 +129,10 @@ class PushNotifier(private val mContext: Context) {
         // the detail screen.
         if (typeUrl == type) {
             val activity = Intent(Intent.ACTION_VIEW, Uri.parse(value))
-            activityPendingntent = PendingIntent.getActivity(mContext, 0, activity, 0)
+            pendingIntent = PendingIntent.getActivity(mContext, 0, activity, 0)
         } else if (typeActivity == type && activityClasses.containsKey(value)) {
             val intents = Intent(mContext, activityClasses[value])
-            activityPendingntent = PendingIntent.getActivity(mContext, 0, intents, PendingIntent.FLAG_CANCEL_CURRENT)
+            pendingIntent = PendingIntent.getActivity(mContext, 0, intents, PendingIntent.FLAG_CANCEL_CURRENT)
         } else {
             val videoLink = notificationVO.videoLink
             val resultIntent = Intent(mContext, NotificationDetailActivity::class.java)
@@ -143,7 +143,7 @@ class PushNotifier(private val mContext: Context) {
             AppConfig.refreshing = true
             // Every branch uses request code 0, so the PendingIntent made for an earlier video is
             // updated with this message's extras.
-            activityPendingntent = PendingIntent.getActivity(mContext, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+            pendingIntent = PendingIntent.getActivity(mContext, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT)
         }
         val builder = NotificationCompat.Builder(mContext, channelId)
 
@@ -170,7 +170,7 @@ class PushNotifier(private val mContext: Context) {
                     .setWhen(0L)
                     .setAutoCancel(true)
                     .setContentText(message)
-                    .setContentIntent(activityPendingntent)
+                    .setContentIntent(pendingIntent)
                     .setStyle(bigTextStyle)
                     .setSmallIcon(R.drawable.ic_notifications_black_24dp)
                     .setLargeIcon(BitmapFactory.decodeResource(mContext.resources, R.drawable.appicon)).setContentTitle(title)
@@ -195,7 +195,7 @@ class PushNotifier(private val mContext: Context) {
                         .setWhen(0L)
                         .setAutoCancel(true)
                         .setContentText(message)
-                        .setContentIntent(activityPendingntent)
+                        .setContentIntent(pendingIntent)
                         .setStyle(bigTextStyle)
                         .setSmallIcon(R.drawable.ic_notifications_black_24dp)
                         .setLargeIcon(bitmap).setContentTitle(title).setOnlyAlertOnce(true)
@@ -220,7 +220,7 @@ class PushNotifier(private val mContext: Context) {
                         .setWhen(0L)
                         .setAutoCancel(true)
                         .setContentText(message)
-                        .setContentIntent(activityPendingntent)
+                        .setContentIntent(pendingIntent)
                         .setStyle(bigPictureStyle)
                         .setSmallIcon(R.drawable.ic_notifications_black_24dp)
                         .setLargeIcon(BitmapFactory.decodeResource(mContext.resources, R.drawable.appicon)).setContentTitle(title)

@@ -27,7 +27,7 @@ object AppConfig {
     private var adRequest: AdRequest? = null
     var videoCount = 0
     var refreshing = false
-    var selectedTitle = ""
+    var secureToken = ""
     val appName = "CricketVideoStatus"
     val category = "Cricket"
 
@@ -70,7 +70,7 @@ object AppConfig {
     val admobInterstitialId = "ADMOB_INTERSTITIAL_AD_UNIT_ID"
 
 
-    var lastSearchQuery = ""
+    var serverUrl = ""
     val videoEndpoint = "getvideo"
     val randomVideoEndpoint = "getrandomvideo"
     val randomVideoLimitEndpoint = "getrandomvideolimit"

@@ -14,7 +14,7 @@ class AppHelper private constructor(private val context: Context) {
 
     fun initialize() {
         // The server base URL, which every endpoint name is appended to.
-        AppConfig.lastSearchQuery = context.getString(R.string.server_url)
+        AppConfig.serverUrl = context.getString(R.string.server_url)
         AppConfig.initFacebookInterstitial()
         AppConfig.initAdMobInterstitial()
     }
