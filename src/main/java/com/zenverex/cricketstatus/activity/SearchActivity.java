@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.zenverex.cricketstatus.R;
@@ -84,7 +85,7 @@ public final class SearchActivity extends AppCompatActivity {
             params.put("search_name", str);
             // The server expects the config's secure token under this key.
             params.put("secure_token_key", AppConfig.instance.getSecureToken());
-            JsonPostRequest jsonPostRequest = new JsonPostRequest(1, url, params, new Response.Listener<JSONObject>() {
+            JsonPostRequest jsonPostRequest = new JsonPostRequest(Request.Method.POST, url, params, new Response.Listener<JSONObject>() {
                 @Override
                 public final void onResponse(JSONObject jsonObject) {
                     try {

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.zenverex.cricketstatus.R;
@@ -52,21 +53,21 @@ public final class WallpaperActivity extends AppCompatActivity
         if(!AppConfig.instance.isNetworkAvailable(context))
         {
             if(connectionLayout != null)
-                connectionLayout.setVisibility(0);
+                connectionLayout.setVisibility(View.VISIBLE);
             return;
         } else
         {
             if(connectionLayout != null)
-                connectionLayout.setVisibility(8);
+                connectionLayout.setVisibility(View.GONE);
             if(progressDialog != null)
                 progressDialog.show();
             // The url is the server URL followed by the wallpaper endpoint. For
             // example, "base/" plus "list.php" gives "base/list.php".
-            String s = AppConfig.instance.getServerUrl() + AppConfig.instance.getWallpaperEndpoint();
+            String url = AppConfig.instance.getServerUrl() + AppConfig.instance.getWallpaperEndpoint();
             HashMap hashmap = new HashMap();
             hashmap.put("category_name", AppConfig.instance.getCategory());
             hashmap.put("secure_token_key", AppConfig.instance.getSecureToken());
-            JsonPostRequest jsonpostrequest = new JsonPostRequest(1, s, hashmap, new Response.Listener<JSONObject>() {
+            JsonPostRequest jsonpostrequest = new JsonPostRequest(Request.Method.POST, url, hashmap, new Response.Listener<JSONObject>() {
                 @Override
                 public final void onResponse(JSONObject jsonobject)
                 {
